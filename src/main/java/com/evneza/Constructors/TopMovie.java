@@ -1,0 +1,22 @@
+package com.evneza.Constructors;
+
+/**
+ * Each constructor fills a different set of fields; the rest stay null or zero.
+ */
+public class TopMovie {
+	public String MovieID;
+	public String Frequency;
+	public double Hotness;
+    public String AvarageRate;
+    public String NumOfRates;
+public TopMovie(String movieID,String freq, double hotness){
+this.MovieID=movieID;
+this.Frequency=freq;
+this.Hotness=hotness;
+}
+public TopMovie(String mId, String average,String id){
+this.MovieID=mId;
+this.AvarageRate=average;
+this.NumOfRates=id;
+}
+}
