@@ -23,7 +23,7 @@ public class DbGenerator {
         addSectionsOnMovies(schema);
         addImages(schema);
         //generates the DAO sources into the app module
-        new DaoGenerator().generateAll(schema, "../ThessFestApp/thessFestDroid/src/main/java/");
+        new DaoGenerator().generateAll(schema, "src/main/java/");
     }
 
     private static void addMovieAndRelations(Schema schema) {
