@@ -696,12 +696,11 @@ public class MoviePresantation_Activity extends BaseActivity {
 									(int) (long) ScrToFavs.get(0).getId(), intent, PendingIntent.FLAG_ONE_SHOT);
 							AlarmManager alarm = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 							try {
-								// The year is fixed; only month, day, hour and minute come from
-								// the screening. Seconds and milliseconds keep their current
-								// values. Calendar is lenient by default, so day 31 + 1 rolls over
+								// Year, month, day, hour and minute come from the screening.
+								// Seconds and milliseconds keep their current values. Calendar is lenient by default, so day 31 + 1 rolls over
 								// into the next month.
 								cal.set(
-										2014,
+										Integer.parseInt(ScrToFavs.get(0).getScreening_Date().substring(0, 4)),
 										Date_Utils
 												.getNomMonth(ScrToFavs.get(0).getScreening_Date()),
 										getNotificationDay(ScrToFavs.get(0).getScreening_Date(), 

@@ -235,7 +235,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 			new CreateTweetList(getActivity()).execute();
 		}
 		
-		public class CreateTweetList extends AsyncTask<Void, Integer, List<Status>>{
+		public class CreateTweetList extends AsyncTask<Void, Integer, List<twitter4j.Status>>{
 			Context ctx;
 			boolean removefooter = false;
 			public CreateTweetList(Context ctx) {
@@ -247,8 +247,8 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 			}
 			
 			@Override
-			protected List<Status> doInBackground(Void... params) {
-				List<Status> tweets = null;
+			protected List<twitter4j.Status> doInBackground(Void... params) {
+				List<twitter4j.Status> tweets = null;
 				QueryResult mySearchTweets = null;
 				PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 				
@@ -279,7 +279,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 			return tweets;
 		}
 			@Override
-			protected void onPostExecute(List<Status>  result) {
+			protected void onPostExecute(List<twitter4j.Status>  result) {
 				super.onPostExecute(result);
 				// A pull-to-refresh replaces the list instead of appending to it.
 				if(IsListRefreshed){

@@ -412,6 +412,7 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(SearchBox.getWindowToken(), 0);
 				fakeBtn.performClick();
+				break;
 			case R.id.btMovies:
 				SearchSelection=0;
 				SearchBox.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -742,8 +742,7 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 			    try {
 			       // Both copy tasks overwrite the same file in the app's databases directory,
 			       // writing 1024 bytes at a time.
-			       OutputStream output = new FileOutputStream("/data/data/" + getActivity().getPackageName()
-			                        		+ "/databases/" + "ThessFest-db");
+			       OutputStream output = new FileOutputStream(getActivity().getDatabasePath("ThessFest-db"));
 			       byte[] data = new byte[1024];
 			       long total = 0;
 			       int count;
@@ -866,8 +865,7 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 				}
 				System.out.println(is);
 			    try {
-			       OutputStream output = new FileOutputStream("/data/data/" + ctx.getPackageName()
-			                        		+ "/databases/" + "ThessFest-db");
+			       OutputStream output = new FileOutputStream(ctx.getDatabasePath("ThessFest-db"));
 			       byte[] data = new byte[1024];
 			       long total = 0;
 			       int count;

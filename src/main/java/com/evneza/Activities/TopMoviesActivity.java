@@ -232,7 +232,7 @@ public class TopMoviesActivity extends BaseActivity implements View.OnClickListe
 
                     //Subtract on position one since we have add the header
 
-                    favIntent.putExtra("Movie_Id_Pres",Long.parseLong(MoviesDash.get(position -1).MovieID));
+                    favIntent.putExtra("Movie_Id_Pres",movList.get(position -1).MovieId);
                     startActivity(favIntent);
                     getActivity().overridePendingTransition( R.anim.slide_in_right, R.anim.slide_out_left);
 

@@ -463,7 +463,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 		 * Fetches one page in the background. removefooter and loadMore are set there and read on
 		 * the UI thread in onPostExecute.
 		 */
-		public class CreateTweetList extends AsyncTask<Void, Integer, List<Status>>{
+		public class CreateTweetList extends AsyncTask<Void, Integer, List<twitter4j.Status>>{
 			Context ctx;
 			boolean removefooter = false;
 
@@ -477,7 +477,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 			}
 
 			@Override
-			protected List<Status> doInBackground(Void... params) {
+			protected List<twitter4j.Status> doInBackground(Void... params) {
 
 				SharedPreferences Twprefs =android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
@@ -491,7 +491,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 				else
 					System.out.println("PIRAME Null");
 
-				List<Status> tweets;
+				List<twitter4j.Status> tweets;
 
 				if(mySearchTweets!=null && mySearchTweets.getTweets() !=null){
 					//Check if we have at the end of the search to remove footer
@@ -513,7 +513,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 			}
 
 			@Override
-			protected void onPostExecute(List<Status> result) {
+			protected void onPostExecute(List<twitter4j.Status> result) {
 				super.onPostExecute(result);
 
 				// The list is cleared here on the UI thread, not when the refresh starts, so the

@@ -120,13 +120,13 @@ public class UpdatesCopyDatabase extends Activity {
         TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
 
-        // Closes this screen when a "finishDatabaseUpdate" broadcast arrives
+        // Closes this screen when a "finishAct" broadcast arrives
         final IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
 
         mReceiverDataChanged = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean FinishAct = intent.getBooleanExtra("finishDatabaseUpdate", false);
+                boolean FinishAct = intent.getBooleanExtra("finishAct", false);
                 if (FinishAct) {
                     System.out.println("broadcast Received");
                     finish();
@@ -206,7 +206,7 @@ public class UpdatesCopyDatabase extends Activity {
                     InputStream is = new ByteArrayInputStream(bytes);
                     try {
 
-                        OutputStream output = new FileOutputStream("/data/data/" + ctx.getPackageName() + "/databases/" + "ThessFest-db");
+                        OutputStream output = new FileOutputStream(ctx.getDatabasePath("ThessFest-db"));
 
                         byte data[] = new byte[1024];
                         long total = 0;

@@ -44,6 +44,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.MarkerObject;
 import com.evneza.FF_pack.DaoSession;
 import com.evneza.FF_pack.R;
@@ -196,7 +197,7 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
 
         // A missing route_type means on foot (1), and 0 means by car.
         routeType_Preferenced = sprefs.getInt("route_type", 1);
-        isRoutingEnabled = sprefs.getBoolean("Routing_false", false);
+        isRoutingEnabled = sprefs.getBoolean("Routing", false);
         if (isRoutingEnabled)
             RoutingBtn.setText(getRes().getString(R.string.routing_on));
         else
@@ -532,7 +533,8 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
             else
                 RoutingTypeSTR = "walking";
 
-            String url = "http://maps.googleapis.com/maps/api/directions/json?origin="
+            // The directions host is a setting: "directions.server", else the festival server.
+            String url = System.getProperty("directions.server", Constants_ThessFest.IP) + "maps/api/directions/json?origin="
                     + RouteStart.latitude
                     + ","
                     + RouteStart.longitude

@@ -565,13 +565,9 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 	 */
 	private void ExportDatabase() {
 		File sd = Environment.getExternalStorageDirectory();
-		File data = Environment.getDataDirectory();
-
-		String currentDBPath = "/data/com.evneza.FF_pack/databases/ThessFest-db";
 		String backupDBPath = "ThessFest-db";
-		// Resolves under the data directory. For example, "/data" plus this path gives
-		// /data/data/com.evneza.FF_pack/databases/ThessFest-db.
-		File currentDB = new File(data, currentDBPath);
+		// The app's database file, /data/data/com.evneza.FF_pack/databases/ThessFest-db on a device.
+		File currentDB = ctx.getDatabasePath("ThessFest-db");
 		File backupDB = new File(sd, backupDBPath);
 
 		try {

@@ -249,7 +249,7 @@ public class BeaconsService extends Service {
      * preference key.
      */
     private boolean isTime(long aLong) {
-        return System.currentTimeMillis()-aLong > 7200L;
+        return System.currentTimeMillis()-aLong > 7200000L;
     }
     //Posts the beacon hit when online, otherwise caches it in the preferences
     private void PostBc(String bcId) {
@@ -636,7 +636,7 @@ public class BeaconsService extends Service {
                     DateTime endTime = new DateTime(eventC.endTime * 1000L);
                     if (startTime.isBeforeNow() && endTime.isAfterNow()) {
                         Intent notificationIntent = new Intent(getApplicationContext(), SectionsScreenings_Activity.class);
-                        notificationIntent.putExtra("isfrbc", true);
+                        notificationIntent.putExtra("isWareHouseCfrbc", true);
                         String title;
                         if (LangStr.equals("el")) {
                             notificationIntent.putExtra("wcTitle", eventC.titleEL);
