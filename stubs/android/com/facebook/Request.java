@@ -1,0 +1,32 @@
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the Facebook SDK's Graph Request: nothing is sent (no Facebook, no network); an
+ * executed request reaches its callback on the main thread with a Response that has no error.
+ */
+public class Request {
+    private final Callback callback;
+
+    public interface Callback {
+        void onCompleted(Response response);
+    }
+
+    public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
+        this.callback = callback;
+    }
+
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onCompleted(new Response());
+                }
+            }
+        });
+    }
+}
