@@ -22,6 +22,7 @@ import com.evneza.Utilities.Twitter_OAuthRequestTokenTask;
 import oauth.signpost.OAuthProvider;
 import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
+import twitter4j.conf.ConfigurationContext;
 
 public class PrepareTwitterRequest extends Activity
 {
@@ -147,7 +148,7 @@ public class PrepareTwitterRequest extends Activity
 			{
 			try {
 			      PrepareTwitterRequest.this.consumer = new CommonsHttpOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
-			      PrepareTwitterRequest.this.provider = new CommonsHttpOAuthProvider("https://api.twitter.com/oauth/request_token", "https://api.twitter.com/oauth/access_token", "https://api.twitter.com/oauth/authorize");
+			      PrepareTwitterRequest.this.provider = new CommonsHttpOAuthProvider(ConfigurationContext.getInstance().getOAuthRequestTokenURL(), ConfigurationContext.getInstance().getOAuthAccessTokenURL(), ConfigurationContext.getInstance().getOAuthAuthorizationURL());
 			    } 
 			catch (Exception e) 
 			    {

@@ -3,6 +3,7 @@ package com.evneza.Utilities;
 import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
 import oauth.signpost.signature.HmacSha1MessageSigner;
+import twitter4j.conf.ConfigurationContext;
 
 public class Twitter_Auth {
 
@@ -30,9 +31,9 @@ public class Twitter_Auth {
 
 		if (provider == null) {
 			provider = new  CommonsHttpOAuthProvider(
-					"https://api.twitter.com/oauth/request_token",
-					"https://api.twitter.com/oauth/access_token",
-					"https://api.twitter.com/oauth/authorize");
+					ConfigurationContext.getInstance().getOAuthRequestTokenURL(),
+					ConfigurationContext.getInstance().getOAuthAccessTokenURL(),
+					ConfigurationContext.getInstance().getOAuthAuthorizationURL());
 		}
 		return provider;
 
