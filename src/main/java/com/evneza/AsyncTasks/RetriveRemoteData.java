@@ -45,7 +45,7 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 	 * Set by both the success and the failure handler, so it means "a response arrived", not "it
 	 * succeeded". The sections request and the movie-list request both use it.
 	 */
-	Boolean sFLAG = false;
+	volatile Boolean sFLAG = false;
 
 	/**
 	 * Static, so every instance of this task shares one HTTP client.
@@ -57,9 +57,9 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 	 */
 	JSONObject Jsect;
 
-	boolean Mflag = false;
+	volatile boolean Mflag = false;
 	JSONObject JMovie;
-	boolean vFLAG = false;
+	volatile boolean vFLAG = false;
 	JSONObject Jvenues;
 	DaoSession dbSession;
 	Context ctx;
