@@ -36,7 +36,7 @@ public class RetriveRemoteDataTest {
 
 	@Before
 	public void startServer() {
-		server = FestivalServer.start(8765);
+		server = TestSupport.startFestival();
 	}
 
 	@After
