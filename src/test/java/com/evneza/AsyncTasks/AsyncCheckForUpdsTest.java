@@ -1,0 +1,115 @@
+package com.evneza.AsyncTasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.evneza.TestSupport;
+import com.evneza.Activities.SectionsScreenings_Activity;
+import com.evneza.Activities.UpdatesCopyDatabase;
+import com.evneza.Constants.Constants_ThessFest;
+import com.evneza.FF_pack.DaoSession;
+import com.evneza.FF_pack.TABLE_Movies;
+import com.evneza.FF_pack.TABLE_Screenings;
+import com.evneza.FF_pack.TABLE_ScreeningsDao;
+import com.evneza.Utilities.MyApp;
+
+import standin.festival.FestivalServer;
+
+/** The update check at start: changed rows from "updates", or a whole new database from android_dbLink. */
+@RunWith(RobolectricTestRunner.class)
+public class AsyncCheckForUpdsTest {
+
+	private FestivalServer server;
+	private MyApp app;
+
+	@Before
+	public void firstStart() throws Exception {
+		server = TestSupport.startFestival();
+		app = (MyApp) Robolectric.buildActivity(SectionsScreenings_Activity.class).setup().get().getApplication();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Constants_ThessFest.PrefsapkDatabase, false);
+			}
+		});
+		TABLE_Screenings fav = db().getTABLE_ScreeningsDao().load(1L);
+		fav.setIsFavorited(true);
+		fav.update();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private DaoSession db() {
+		return app.getDaoSession();
+	}
+
+	private TABLE_Movies movie101() {
+		db().clear();
+		return db().getTABLE_MoviesDao().load(101L);
+	}
+
+	@Test
+	public void changedMovieAndNewScreeningAreAppliedAndTheFavouriteStays() throws Exception {
+		server.changeMovie(101, "en", "Title", "The Salt Road (restored)");
+		final int added = server.addScreening(101, 2, "2027-11-07 00:00:00", 1320, "110");
+		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return db().getTABLE_ScreeningsDao().load((long) added) != null;
+			}
+		});
+		assertEquals("The Salt Road (restored)", movie101().getTitle_Mov_EN());
+		assertEquals(1320, (int) db().getTABLE_ScreeningsDao().load((long) added).getScreening_Hour());
+		assertTrue(db().getTABLE_ScreeningsDao().load(1L).getIsFavorited());
+	}
+
+	@Test
+	public void newDatabaseIsDownloadedAndTheFavouritesRestored() throws Exception {
+		TABLE_Movies stale = movie101();
+		stale.setTitle_Mov_EN("Stale title");
+		stale.update();
+		server.publishDatabase();
+		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
+		final Intent[] next = new Intent[1];
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(app).getNextStartedActivity();
+				return next[0] != null && next[0].getComponent().getClassName().equals(UpdatesCopyDatabase.class.getName());
+			}
+		});
+		final UpdatesCopyDatabase upd = Robolectric.buildActivity(UpdatesCopyDatabase.class, next[0]).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(upd).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertTrue(next[0].getBooleanExtra("dbUpdSucc", false));
+		Robolectric.buildActivity(SectionsScreenings_Activity.class, next[0]).setup();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return db().getTABLE_ScreeningsDao().queryBuilder().where(TABLE_ScreeningsDao.Properties.IsFavorited.eq(true)).count() == 1;
+			}
+		});
+		assertEquals("The Salt Road", movie101().getTitle_Mov_EN());
+		assertTrue(db().getTABLE_ScreeningsDao().load(1L).getIsFavorited());
+	}
+}
