@@ -9,6 +9,10 @@ import android.os.Looper;
  * executed request reaches its callback on the main thread with a Response that has no error.
  */
 public class Request {
+    private static Request lastExecuted;
+
+    private final String graphPath;
+    private final Bundle parameters;
     private final Callback callback;
 
     public interface Callback {
@@ -16,10 +20,21 @@ public class Request {
     }
 
     public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
+        this.graphPath = graphPath;
+        this.parameters = parameters;
         this.callback = callback;
     }
 
+    public String getGraphPath() {
+        return graphPath;
+    }
+
+    public Bundle getParameters() {
+        return parameters;
+    }
+
     public void executeAsync() {
+        lastExecuted = this;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -28,5 +43,12 @@ public class Request {
                 }
             }
         });
+    }
+
+    // Read-back for callers of the stand-in (not part of the real API).
+
+    /** The request executed last, or null. */
+    public static Request lastExecuted() {
+        return lastExecuted;
     }
 }

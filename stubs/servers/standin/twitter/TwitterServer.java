@@ -48,6 +48,8 @@ public class TwitterServer implements HttpHandler {
 		public int retweet_count;
 		public User user;
 		public Tweet retweeted_status;
+		/** Where it was sent from: {"type": "Point", "coordinates": [long, lat]}. */
+		public Map<String, Object> coordinates;
 	}
 
 	static class Seed {
@@ -156,6 +158,11 @@ public class TwitterServer implements HttpHandler {
 			json(ex, search(p));
 		} else if (path.equals("/1.1/statuses/update.json")) {
 			Tweet t = post(me, p.get("status"));
+			if (p.containsKey("lat")) {
+				t.coordinates = new LinkedHashMap<String, Object>();
+				t.coordinates.put("type", "Point");
+				t.coordinates.put("coordinates", new double[] { Double.parseDouble(p.get("long")), Double.parseDouble(p.get("lat")) });
+			}
 			if (p.containsKey("in_reply_to_status_id")) {
 				t.in_reply_to_status_id = Long.valueOf(p.get("in_reply_to_status_id"));
 				Tweet to = tweet(t.in_reply_to_status_id);

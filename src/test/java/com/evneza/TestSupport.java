@@ -3,14 +3,31 @@ package com.evneza;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evneza.Constants.Constants_ThessFest;
+import com.evneza.FF_pack.R;
 
 import standin.festival.FestivalServer;
 
@@ -19,6 +36,56 @@ public class TestSupport {
 
 	public static FestivalServer startFestival() {
 		return FestivalServer.start(java.net.URI.create(Constants_ThessFest.IP).getPort());
+	}
+
+	/** Puts the bundled DB where the app opens it, as the first start does. */
+	public static void bundledDatabase() throws IOException {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File db = ctx.getDatabasePath("ThessFest-db");
+		db.getParentFile().mkdirs();
+		Files.copy(ctx.getAssets().open("ThessFest-db.png"), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** Connects or disconnects the network that InternetConnCheck reads. */
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, online ? State.CONNECTED : State.DISCONNECTED));
+	}
+
+	/** Signs filmfan in to Twitter (the stand-in's access token) with the festival's hashtag, as after job 19. */
+	public static void twitterUser() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("oauth_token", "at-filmfan").putString("oauth_token_secret", "ats-filmfan")
+				.putString(Constants_ThessFest.TwitterScreenName, "@filmfan").putLong(Constants_ThessFest.TwitterId, 1001)
+				.putString(Constants_ThessFest.TwitterHashTag, "#filmfest").commit();
+	}
+
+	/** Signs maria in to the festival, as a log-in (job 17) stores it. */
+	public static void festivalUser() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(Constants_ThessFest.ThessFestUserName, "maria@example.org").putString(Constants_ThessFest.ThessFestPassword, "secret")
+				.putString(Constants_ThessFest.ThessFestName, "Maria").putBoolean(Constants_ThessFest.ThessFestVerified, true).commit();
+	}
+
+	/** Lets MediaPlayer.create load the app's raw sounds (Robolectric knows no media of its own). */
+	public static void playableSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+	}
+
+	/** Waits for the app's tweet compose dialog (newtweet_layout) and returns it. */
+	public static Dialog tweetDialog() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.btSendTweet) != null;
+			}
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Runs the main looper until the condition holds. */

@@ -26,7 +26,7 @@ public class SQLiteUtils {
 	 // Turns Greek capitals and accented vowels into plain lowercase letters
 	 public static String NormalizeGreek( String c )
 	 {	
-	  return c.replaceAll("\u03ac","\u03b1").replaceAll("\u0391","\u03b1").replaceAll("\u0392","\u03b2")
+	  return c.replaceAll("\u03ac","\u03b1").replaceAll("\u0386","\u03b1").replaceAll("\u0391","\u03b1").replaceAll("\u0392","\u03b2")
 	          .replaceAll("\u0393","\u03b3").replaceAll("\u0394","\u03b4").replaceAll("\u0388","\u03b5")
 	          .replaceAll("\u03ad","\u03b5").replaceAll("\u0395","\u03b5").replaceAll("\u0396","\u03b6")
 	          .replaceAll("\u0397","\u03b7").replaceAll("\u03ae","\u03b7").replaceAll("\u0389","\u03b7")
@@ -37,7 +37,8 @@ public class SQLiteUtils {
 	          .replaceAll("\u03a0","\u03c0").replaceAll("\u03a1","\u03c1").replaceAll("\u03a3","\u03c3")
 	          .replaceAll("\u03a4","\u03c4").replaceAll("\u03a6","\u03c6").replaceAll("\u03a5","\u03c5")
 	          .replaceAll("\u038e","\u03c5").replaceAll("\u03cd","\u03c5").replaceAll("\u03a7","\u03c7")
-	          .replaceAll("\u03a8","\u03c8").replaceAll("\u03a9","\u03c9").replaceAll("\u03ce","\u03c9");
+	          .replaceAll("\u03a8","\u03c8").replaceAll("\u03a9","\u03c9").replaceAll("\u03ce","\u03c9")
+	          .replaceAll("\u038f","\u03c9");
 
 	 }
 

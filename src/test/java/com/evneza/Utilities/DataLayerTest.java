@@ -45,6 +45,7 @@ public class DataLayerTest {
 	public void normalizeGreekDropsAccentsAndCapitals() {
 		assertEquals("κυνοδοντας", SQLiteUtils.NormalizeGreek("Κυνόδοντας"));
 		assertEquals("ωραια μερα abc", SQLiteUtils.NormalizeGreek("ΩΡΑΊΑ ΜΈΡΑ abc"));
+		assertEquals("τα καλοκαιρια της αννας ωρα", SQLiteUtils.NormalizeGreek("Τα καλοκαίρια της Άννας Ώρα"));
 	}
 
 	@Test

@@ -1,0 +1,136 @@
+package com.evneza.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.evneza.TestSupport;
+import com.evneza.Constants.Constants_ThessFest;
+import com.evneza.FF_pack.R;
+import com.evneza.Utilities.LocalAccountManager;
+import com.evneza.Utilities.MyApp;
+import com.facebook.Request;
+import com.sromku.simple.fb.SimpleFacebook;
+
+import standin.festival.FestivalServer;
+
+/** Facebook through the local sign-in: log in and off, share a movie, post a rating with its text. */
+@RunWith(RobolectricTestRunner.class)
+public class PostFacebookActivityTest {
+
+	private FestivalServer server;
+	private SharedPreferences prefs;
+
+	@Before
+	public void start() throws Exception {
+		server = TestSupport.startFestival();
+		TestSupport.bundledDatabase();
+		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession();
+		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Logs in from the login screen; returns the screen it goes on to. */
+	private Intent logIn() {
+		Activity_Login login = Robolectric.buildActivity(Activity_Login.class,
+				new Intent().putExtra("Movie_Id_to_cmt", 101L).putExtra("Cmt_Compose_Redirect", true)).setup().get();
+		login.findViewById(R.id.btFacebookLogin).performClick();
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Posts on the screen the intent opens; returns the request sent. */
+	private Request post(Intent intent, String action) {
+		PostFacebookActivity post = Robolectric.buildActivity(PostFacebookActivity.class, intent).setup().get();
+		assertEquals(action, ((TextView) post.findViewById(R.id.username_fb)).getText().toString());
+		post.findViewById(R.id.btPost).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(post.isFinishing());
+		return Request.lastExecuted();
+	}
+
+	@Test
+	public void logInStoresTheProfileAndSendsTheAccountThenSettingsLogsOff() throws Exception {
+		Intent next = logIn();
+		assertEquals("Local Tester", prefs.getString(Constants_ThessFest.FacebookName, ""));
+		assertEquals(Cmt_Activity.class.getName(), next.getComponent().getClassName());
+		assertEquals(101L, next.getLongExtra("Cmt_for_Movie", 0));
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.accounts().containsKey(SimpleFacebook.PROFILE_ID);
+			}
+		});
+		assertEquals("Local Tester", server.accounts().get(SimpleFacebook.PROFILE_ID));
+
+		Settings_Activity settings = Robolectric.buildActivity(Settings_Activity.class).setup().get();
+		Preference logOff = settings.findPreference("log_off_fb");
+		assertTrue(logOff.getTitle().toString().endsWith("Local Tester"));
+		logOff.getOnPreferenceClickListener().onPreferenceClick(logOff);
+		assertFalse(LocalAccountManager.isFbAuthenticated(prefs));
+		assertFalse(SimpleFacebook.getInstance(settings).isLogin());
+		assertNull(settings.findPreference("log_off_fb"));
+	}
+
+	@Test
+	public void movieIsSharedFromTheMovieScreen() throws Exception {
+		logIn();
+		MoviePresantation_Activity movie = Robolectric.buildActivity(MoviePresantation_Activity.class,
+				new Intent().putExtra("Movie_Id_Pres", 101L)).setup().get();
+		shadowOf(movie).clickMenuItem(R.id.menu_fb_rv);
+		Intent share = shadowOf(movie).getNextStartedActivity();
+		Request r = post(share, "Local Tester shared The Salt Road / Ο δρόμος του αλατιού via ThessFest.");
+		assertEquals("me/tiffthessfest:share", r.getGraphPath());
+		assertEquals("100000000000101", r.getParameters().getString("other"));
+		assertEquals("Your post about The Salt Road was published", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ratingIsPostedWithItsTextFromTheCommentScreen() throws Exception {
+		logIn();
+		final Cmt_Activity cmt = Robolectric.buildActivity(Cmt_Activity.class, new Intent().putExtra("Cmt_for_Movie", 102L)).setup().get();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) cmt.findViewById(R.id.cmt_user_id)).getText().length() > 0;
+			}
+		});
+		((RatingBar) cmt.findViewById(R.id.cmt_ratingBar)).setRating(4);
+		((EditText) cmt.findViewById(R.id.cmt_edt)).setText("Warm and funny");
+		((Button) cmt.findViewById(R.id.fbCheckB)).performClick();
+		cmt.findViewById(R.id.btSend).performClick();
+		Intent review = shadowOf(cmt).getNextStartedActivity();
+		Request r = post(review, "Local Tester reviewed Northern Lights Hotel / Ξενοδοχείο Βόρειο Σέλας on ThessFest.");
+		Bundle p = r.getParameters();
+		assertEquals("me/video.rates", r.getGraphPath());
+		assertEquals("Warm and funny", p.getString("message"));
+		assertEquals("4.0", p.getString("rating:value"));
+		assertEquals("0.75", p.getString("rating:normalized_value"));
+		assertEquals("Your review of Northern Lights Hotel was published", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,165 @@
+package com.evneza.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evneza.TestSupport;
+import com.evneza.Beacons.BcConstants;
+import com.evneza.Constants.Constants_ThessFest;
+import com.evneza.FF_pack.R;
+import com.evneza.Utilities.MyApp;
+
+import standin.festival.FestivalServer;
+
+/** Browsing the programme: a section's movies, a day's screenings, a movie's credits and director, a venue's screenings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgrammeScreensTest {
+
+	private FestivalServer server;
+
+	@Before
+	public void startServer() {
+		server = TestSupport.startFestival();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static SectionsScreenings_Activity firstStart() throws Exception {
+		final SectionsScreenings_Activity act = Robolectric.buildActivity(SectionsScreenings_Activity.class).setup().get();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PreferenceManager.getDefaultSharedPreferences(act).getBoolean(Constants_ThessFest.PrefsapkDatabase, false);
+			}
+		});
+		return act;
+	}
+
+	/** Builds the screen that the given one started last, after checking which it is. */
+	static <T extends Activity> T open(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	static long movieOpened(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(MoviePresantation_Activity.class.getName(), next.getComponent().getClassName());
+		return next.getLongExtra("Movie_Id_Pres", 0);
+	}
+
+	@Test
+	public void sectionListsItsMoviesInTheChosenLanguageAndOpensOne() throws Exception {
+		SectionsScreenings_Activity start = firstStart();
+		((ListView) start.findViewById(R.id.scr_sec_listView)).performItemClick(null, 3, 0); // Open Horizons
+		PreferenceManager.getDefaultSharedPreferences(start).edit().putString("Language", "el").commit();
+		SectionMovies_Activity act = open(start, SectionMovies_Activity.class);
+		assertEquals("Ανοιχτοί Ορίζοντες", ((TextView) act.findViewById(R.id.sec_title)).getText().toString());
+		ListView list = (ListView) act.findViewById(R.id.moviesList);
+		// Ordered by the Greek title (in English "Paper Birds" would come first).
+		assertEquals("Ο φαροφύλακας (2025)|Νίκος Παπαδάκης|\nΧάρτινα πουλιά (2026)|Σοφία Ρέγιες|\n", TestSupport.rows(list));
+		list.performItemClick(null, 1, 0);
+		assertEquals(105L, movieOpened(act));
+	}
+
+	@Test
+	public void dayListsItsScreeningsByTimeThenSlotRankAndOpensTheirMovie() throws Exception {
+		SectionsScreenings_Activity start = firstStart();
+		start.findViewById(R.id.src_btn).performClick();
+		((ListView) start.findViewById(R.id.scr_sec_listView)).performItemClick(null, 1, 0);
+		ScreeningsActivity act = open(start, ScreeningsActivity.class);
+		final ListView list = (ListView) act.findViewById(R.id.scrList);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals("Friday 5 November 2027", ((TextView) act.findViewById(R.id.date_scr)).getText().toString());
+		assertEquals("18:00|101|The Salt Road (2026)|Anna Marek|Olympion Hall - Olympion|\n"
+				+ "19:00|104|Paper Birds (2026)|Sofia Reyes|Warehouse 1 Hall - Warehouse 1|\n"
+				+ "19:00|104|Echoes of the Port (2026)|Sofia Reyes,Yannis Karras|Warehouse 1 Hall - Warehouse 1|\n"
+				+ "20:00|103|Anna's Summers (2026)|Nikos Papadakis|Warehouse D Hall - Warehouse D|\n"
+				+ "21:30|102|Northern Lights Hotel (2026)|Tom Lindqvist|Olympion Hall - Olympion|\n", TestSupport.rows(list));
+		list.performItemClick(null, 2, 0);
+		assertEquals(106L, movieOpened(act));
+	}
+
+	@Test
+	public void creditsOpenTheDirectorWithPhotoAndMoviesAndTheOfficialSite() throws Exception {
+		TestSupport.bundledDatabase();
+		Movie_Details_Activity act = Robolectric.buildActivity(Movie_Details_Activity.class,
+				new Intent().putExtra("Movie_details_id", 106L)).setup().get();
+		ListView list = (ListView) act.findViewById(R.id.dt_listView);
+		assertTrue(TestSupport.rows(list).startsWith("Director1|Sofia Reyes|\nDirector2|Yannis Karras|\nURL|Link|\n"
+				+ "Screenplay|Sofia Reyes, Yannis Karras|\n"));
+		list.performItemClick(null, 0, 0);
+		final DirectorPresentationAcivity dir = open(act, DirectorPresentationAcivity.class);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dir.findViewById(R.id.zoomBtDirector).getVisibility() == View.VISIBLE; // the photo came
+			}
+		});
+		ListView movies = (ListView) dir.findViewById(R.id.dir_movie_list_view);
+		assertEquals("Sofia Reyes|Paper Birds (2026)\n Echoes of the Port (2026)\n|\nFilms at the festival|\n"
+				+ "Paper Birds (2026)|Sofia Reyes|\nEchoes of the Port (2026)|Sofia Reyes,Yannis Karras|\n", TestSupport.rows(movies));
+		dir.findViewById(R.id.zoomBtDirector).performClick();
+		DirectorPresentationAcivity.DirectorPresentationView view = (DirectorPresentationAcivity.DirectorPresentationView)
+				dir.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(view.getPopWindow().isShowing());
+		movies.performItemClick(null, 3, 0);
+		assertEquals(106L, movieOpened(dir));
+
+		list.performItemClick(null, 2, 0);
+		MovieOfficialWeb web = open(act, MovieOfficialWeb.class);
+		assertEquals("http://www.example.org/films/106", shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void venueListsItsScreeningsByDateAlsoFromABeacon() throws Exception {
+		TestSupport.bundledDatabase();
+		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession(); // open in the app once it runs
+		String olympion = "Friday 5 November 2027|\n18:00|101|The Salt Road (2026)|Anna Marek|Olympion Hall - Olympion|\n"
+				+ "21:30|102|Northern Lights Hotel (2026)|Tom Lindqvist|Olympion Hall - Olympion|\n"
+				+ "Saturday 6 November 2027|\n11:00|free|The Lighthouse Keeper (2025)|Nikos Papadakis|Studio - Olympion|\n"
+				+ "23:00|202|Northern Lights Hotel (2026)|Tom Lindqvist|Studio - Olympion|\n"
+				+ "Sunday 7 November 2027|\n18:00|301|Anna's Summers (2026)|Nikos Papadakis|Olympion Hall - Olympion|\n"
+				+ "20:00|304|Paper Birds (2026)|Sofia Reyes|Studio - Olympion|\n"
+				+ "22:00|302|The Lighthouse Keeper (2025)|Nikos Papadakis|Olympion Hall - Olympion|\n";
+		Venue_ScreeningsActivity act = Robolectric.buildActivity(Venue_ScreeningsActivity.class,
+				new Intent().putExtra("Venue_id", 1L)).setup().get();
+		assertEquals("Olympion", ((TextView) act.findViewById(R.id.venue_name)).getText().toString());
+		ListView list = (ListView) act.findViewById(R.id.venue_scr_list);
+		assertEquals(olympion, TestSupport.rows(list));
+		list.performItemClick(null, 4, 0);
+		assertEquals(104L, movieOpened(act));
+
+		// As the beacon notification opens it: by the venue's beacon id, with the menu button.
+		act = Robolectric.buildActivity(Venue_ScreeningsActivity.class, new Intent().putExtra("isFromBc", true)
+				.putExtra("beaconId", BcConstants.OlympionBc.getBeaconItiId())).setup().get();
+		assertEquals(olympion, TestSupport.rows((ListView) act.findViewById(R.id.venue_scr_list)));
+		assertEquals(View.VISIBLE, act.findViewById(R.id.menu_btn).getVisibility());
+		assertEquals(View.GONE, act.findViewById(R.id.backBtn).getVisibility());
+	}
+}

@@ -1,0 +1,74 @@
+package com.evneza.AsyncTasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.evneza.TestSupport;
+import com.evneza.Activities.SectionsScreenings_Activity;
+import com.evneza.Constants.Constants_ThessFest;
+import com.evneza.Constructors.Comment;
+import com.google.gson.Gson;
+
+import standin.festival.FestivalServer;
+
+/** Start-up services of the launcher: the install id, the hashtag/phone/beacon flag and the cached comments. */
+@RunWith(RobolectricTestRunner.class)
+public class AsyncInitServicesTest {
+
+	private FestivalServer server;
+
+	@Before
+	public void startServer() {
+		server = TestSupport.startFestival();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void launcherMakesTheInstallIdOnceAndRunsTheStartServicesWhenOnline() throws Exception {
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("Cmt104", new Gson().toJson(new Comment(104, "Haunting sea", 5f, "maria@example.org")))
+				.putString(Constants_ThessFest.CachedMovies, "104").commit();
+		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return prefs.contains(Constants_ThessFest.userId) && prefs.contains("booking_phone")
+						&& prefs.getString(Constants_ThessFest.CachedMovies, "x").equals("");
+			}
+		});
+		String id = prefs.getString(Constants_ThessFest.userId, "");
+		assertTrue(id, id.matches("[0-9a-f]{40}"));
+		assertEquals("#filmfest", prefs.getString(Constants_ThessFest.TwitterHashTag, ""));
+		assertEquals("+30 2310 000000", prefs.getString("booking_phone", ""));
+		Scanner reply = new Scanner(new java.net.URL(Constants_ThessFest.IP + "ratings/104?apiKey=" + Constants_ThessFest.API_KEY).openStream(), "UTF-8");
+		String ratings = reply.useDelimiter("\\A").next();
+		reply.close();
+		assertTrue(ratings, ratings.contains("Haunting sea"));
+
+		prefs.edit().remove("booking_phone").commit();
+		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return prefs.contains("booking_phone");
+			}
+		});
+		assertEquals(id, prefs.getString(Constants_ThessFest.userId, ""));
+	}
+}
