@@ -1,23 +1,19 @@
 package com.evneza;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evneza.Activities.SectionsScreenings_Activity;
-import com.evneza.Constants.Constants_ThessFest;
 
 import standin.festival.FestivalServer;
 
@@ -32,12 +28,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		FestivalServer server = TestSupport.startFestival();
-		final SectionsScreenings_Activity act = Robolectric.buildActivity(SectionsScreenings_Activity.class).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return PreferenceManager.getDefaultSharedPreferences(act).getBoolean(Constants_ThessFest.PrefsapkDatabase, false);
-			}
-		});
+		SectionsScreenings_Activity act = TestSupport.firstStart();
 		View root = act.getWindow().getDecorView();
 		System.out.println("--- visible screen ---");
 		print(root);

@@ -3,12 +3,16 @@ package com.evneza;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,6 +30,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evneza.Activities.SectionsScreenings_Activity;
 import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 
@@ -86,6 +91,32 @@ public class TestSupport {
 			}
 		});
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Runs the festival stand-in at the app's address around each test. */
+	public static class Festival extends ExternalResource {
+		public FestivalServer server;
+
+		@Override
+		protected void before() {
+			server = startFestival();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+	}
+
+	/** Launches the launcher and waits for its first start to copy the bundled database. */
+	public static SectionsScreenings_Activity firstStart() throws Exception {
+		final SectionsScreenings_Activity act = Robolectric.buildActivity(SectionsScreenings_Activity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PreferenceManager.getDefaultSharedPreferences(act).getBoolean(Constants_ThessFest.PrefsapkDatabase, false);
+			}
+		});
+		return act;
 	}
 
 	/** Runs the main looper until the condition holds. */

@@ -10,8 +10,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +32,17 @@ import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 import com.sromku.simple.fb.SimpleFacebook;
 
-import standin.festival.FestivalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class Activity_LoginTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 	private SharedPreferences prefs;
 
 	@Before
-	public void startServer() throws Exception {
-		server = TestSupport.startFestival();
+	public void setUp() throws Exception {
 		TestSupport.bundledDatabase();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** The log-in screen as a movie's rate button opens it without an account. */
@@ -137,12 +130,12 @@ public class Activity_LoginTest {
 		act.findViewById(R.id.btFacebookLogin).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.accounts().containsKey(SimpleFacebook.PROFILE_ID) && server.links().size() == 3;
+				return festival.server.accounts().containsKey(SimpleFacebook.PROFILE_ID) && festival.server.links().size() == 3;
 			}
 		});
-		assertEquals(SimpleFacebook.PROFILE_NAME, server.accounts().get(SimpleFacebook.PROFILE_ID));
+		assertEquals(SimpleFacebook.PROFILE_NAME, festival.server.accounts().get(SimpleFacebook.PROFILE_ID));
 		Set<String> links = new HashSet<String>();
-		for (String[] link : server.links())
+		for (String[] link : festival.server.links())
 			links.add(Arrays.toString(link));
 		assertEquals(new HashSet<String>(Arrays.asList("[1, maria@example.org, 2, @filmfan]", "[2, @filmfan, 3, " + SimpleFacebook.PROFILE_ID
 				+ "]", "[1, maria@example.org, 3, " + SimpleFacebook.PROFILE_ID + "]")), links);

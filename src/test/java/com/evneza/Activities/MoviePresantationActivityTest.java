@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +40,15 @@ import com.evneza.TestSupport;
 import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 
-import standin.festival.FestivalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MoviePresantationActivityTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 
 	@Before
-	public void startServer() throws Exception {
-		server = TestSupport.startFestival();
+	public void setUp() throws Exception {
 		TestSupport.bundledDatabase();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	static String call(String method, String path, String form) throws Exception {

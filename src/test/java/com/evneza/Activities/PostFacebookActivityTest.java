@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +36,19 @@ import com.evneza.Utilities.MyApp;
 import com.facebook.Request;
 import com.sromku.simple.fb.SimpleFacebook;
 
-import standin.festival.FestivalServer;
-
 /** Facebook through the local sign-in: log in and off, share a movie, post a rating with its text. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFacebookActivityTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 	private SharedPreferences prefs;
 
 	@Before
 	public void start() throws Exception {
-		server = TestSupport.startFestival();
 		TestSupport.bundledDatabase();
 		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Logs in from the login screen; returns the screen it goes on to. */
@@ -84,10 +77,10 @@ public class PostFacebookActivityTest {
 		assertEquals(101L, next.getLongExtra("Cmt_for_Movie", 0));
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.accounts().containsKey(SimpleFacebook.PROFILE_ID);
+				return festival.server.accounts().containsKey(SimpleFacebook.PROFILE_ID);
 			}
 		});
-		assertEquals("Local Tester", server.accounts().get(SimpleFacebook.PROFILE_ID));
+		assertEquals("Local Tester", festival.server.accounts().get(SimpleFacebook.PROFILE_ID));
 
 		Settings_Activity settings = Robolectric.buildActivity(Settings_Activity.class).setup().get();
 		Preference logOff = settings.findPreference("log_off_fb");

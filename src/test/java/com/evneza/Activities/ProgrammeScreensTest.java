@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,37 +24,15 @@ import android.widget.TextView;
 
 import com.evneza.TestSupport;
 import com.evneza.Beacons.BcConstants;
-import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 import com.evneza.Utilities.MyApp;
-
-import standin.festival.FestivalServer;
 
 /** Browsing the programme: a section's movies, a day's screenings, a movie's credits and director, a venue's screenings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammeScreensTest {
 
-	private FestivalServer server;
-
-	@Before
-	public void startServer() {
-		server = TestSupport.startFestival();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	static SectionsScreenings_Activity firstStart() throws Exception {
-		final SectionsScreenings_Activity act = Robolectric.buildActivity(SectionsScreenings_Activity.class).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return PreferenceManager.getDefaultSharedPreferences(act).getBoolean(Constants_ThessFest.PrefsapkDatabase, false);
-			}
-		});
-		return act;
-	}
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 
 	/** Builds the screen that the given one started last, after checking which it is. */
 	static <T extends Activity> T open(Activity from, Class<T> screen) {
@@ -72,7 +49,7 @@ public class ProgrammeScreensTest {
 
 	@Test
 	public void sectionListsItsMoviesInTheChosenLanguageAndOpensOne() throws Exception {
-		SectionsScreenings_Activity start = firstStart();
+		SectionsScreenings_Activity start = TestSupport.firstStart();
 		((ListView) start.findViewById(R.id.scr_sec_listView)).performItemClick(null, 3, 0); // Open Horizons
 		PreferenceManager.getDefaultSharedPreferences(start).edit().putString("Language", "el").commit();
 		SectionMovies_Activity act = open(start, SectionMovies_Activity.class);
@@ -86,7 +63,7 @@ public class ProgrammeScreensTest {
 
 	@Test
 	public void dayListsItsScreeningsByTimeThenSlotRankAndOpensTheirMovie() throws Exception {
-		SectionsScreenings_Activity start = firstStart();
+		SectionsScreenings_Activity start = TestSupport.firstStart();
 		start.findViewById(R.id.src_btn).performClick();
 		((ListView) start.findViewById(R.id.scr_sec_listView)).performItemClick(null, 1, 0);
 		ScreeningsActivity act = open(start, ScreeningsActivity.class);

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +31,17 @@ import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 import com.sromku.simple.fb.SimpleFacebook;
 
-import standin.festival.FestivalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class Settings_ActivityTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 	private SharedPreferences prefs;
 
 	@Before
-	public void startServer() throws Exception {
-		server = TestSupport.startFestival();
+	public void setUp() throws Exception {
 		TestSupport.bundledDatabase();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Taps the settings row of the preference with this key. */

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +20,15 @@ import android.widget.ListView;
 import com.evneza.TestSupport;
 import com.evneza.FF_pack.R;
 
-import standin.festival.FestivalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TicketsAvActivityTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 
 	@Before
-	public void startServer() throws Exception {
-		server = TestSupport.startFestival();
+	public void setUp() throws Exception {
 		TestSupport.bundledDatabase();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Seats: none or "sold out" -> sold out, more than 20 -> available, else the number. */
@@ -52,9 +45,9 @@ public class TicketsAvActivityTest {
 				+ "Saturday 6 November 2027|\n"));
 		assertTrue(rows.contains("22:00|302|The Lighthouse Keeper (2025)|Olympion Hall - Olympion|20 seats left|"));
 
-		server.sell(3, 9);
-		server.sell(10, -1);
-		server.sell(11, 48);
+		festival.server.sell(3, 9);
+		festival.server.sell(10, -1);
+		festival.server.sell(11, 48);
 		list.getAdapter().getView(0, null, list).performClick(); // the pull-to-refresh row
 		waitForRow(list, "1 seat left|");
 		rows = TestSupport.rows(list);

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +37,17 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import standin.festival.FestivalServer;
-
 /** Finding venues on the map, searching the programme, keeping My films. */
 @RunWith(RobolectricTestRunner.class)
 public class VenuesSearchMyFilmsTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 
 	@Before
-	public void startServer() throws Exception {
-		server = TestSupport.startFestival();
+	public void setUp() throws Exception {
 		TestSupport.bundledDatabase();
 		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession(); // open in the app once it runs
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,44 +16,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.evneza.TestSupport;
 import com.evneza.Activities.SectionsScreenings_Activity;
 import com.evneza.Activities.UpdatesCopyDatabase;
-import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.DaoSession;
 import com.evneza.FF_pack.TABLE_Movies;
 import com.evneza.FF_pack.TABLE_Screenings;
 import com.evneza.FF_pack.TABLE_ScreeningsDao;
 import com.evneza.Utilities.MyApp;
 
-import standin.festival.FestivalServer;
-
 /** The update check at start: changed rows from "updates", or a whole new database from android_dbLink. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncCheckForUpdsTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 	private MyApp app;
 
 	@Before
 	public void firstStart() throws Exception {
-		server = TestSupport.startFestival();
-		app = (MyApp) Robolectric.buildActivity(SectionsScreenings_Activity.class).setup().get().getApplication();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Constants_ThessFest.PrefsapkDatabase, false);
-			}
-		});
+		app = (MyApp) TestSupport.firstStart().getApplication();
 		TABLE_Screenings fav = db().getTABLE_ScreeningsDao().load(1L);
 		fav.setIsFavorited(true);
 		fav.update();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private DaoSession db() {
@@ -67,8 +53,8 @@ public class AsyncCheckForUpdsTest {
 
 	@Test
 	public void changedMovieAndNewScreeningAreAppliedAndTheFavouriteStays() throws Exception {
-		server.changeMovie(101, "en", "Title", "The Salt Road (restored)");
-		final int added = server.addScreening(101, 2, "2027-11-07 00:00:00", 1320, "110");
+		festival.server.changeMovie(101, "en", "Title", "The Salt Road (restored)");
+		final int added = festival.server.addScreening(101, 2, "2027-11-07 00:00:00", 1320, "110");
 		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -85,7 +71,7 @@ public class AsyncCheckForUpdsTest {
 		TABLE_Movies stale = movie101();
 		stale.setTitle_Mov_EN("Stale title");
 		stale.update();
-		server.publishDatabase();
+		festival.server.publishDatabase();
 		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
 		final Intent[] next = new Intent[1];
 		TestSupport.waitFor(new Callable<Boolean>() {

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +22,12 @@ import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.Comment;
 import com.google.gson.Gson;
 
-import standin.festival.FestivalServer;
-
 /** Start-up services of the launcher: the install id, the hashtag/phone/beacon flag and the cached comments. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncInitServicesTest {
 
-	private FestivalServer server;
-
-	@Before
-	public void startServer() {
-		server = TestSupport.startFestival();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 
 	@Test
 	public void launcherMakesTheInstallIdOnceAndRunsTheStartServicesWhenOnline() throws Exception {

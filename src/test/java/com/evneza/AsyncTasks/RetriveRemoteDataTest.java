@@ -9,8 +9,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import com.evneza.Activities.CreateDatabase;
 import com.evneza.FF_pack.DaoSession;
 import com.evneza.Utilities.MyApp;
 
-import standin.festival.FestivalServer;
-
 /**
  * The developer job: CreateDatabase fills the database from the festival server and exports it.
  * With -Dremake.db=FILE the exported database is also copied to FILE (how the bundled DB is made).
@@ -32,17 +29,8 @@ import standin.festival.FestivalServer;
 @RunWith(RobolectricTestRunner.class)
 public class RetriveRemoteDataTest {
 
-	private FestivalServer server;
-
-	@Before
-	public void startServer() {
-		server = TestSupport.startFestival();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 
 	@Test
 	public void createDatabaseFillsEveryTableFromTheServer() throws Exception {

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +38,12 @@ import com.evneza.Activities.Venue_ScreeningsActivity;
 import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 
-import standin.festival.FestivalServer;
-
 /** Beacons: the launcher starts the service; region entries post hits and notify; exits cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconsServiceTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 	private Application app;
 	private SharedPreferences prefs;
 	private NotificationManager notifications;
@@ -52,7 +51,6 @@ public class BeaconsServiceTest {
 
 	@Before
 	public void startFromTheLauncher() throws Exception {
-		server = TestSupport.startFestival();
 		app = RuntimeEnvironment.getApplication();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -69,11 +67,6 @@ public class BeaconsServiceTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(BeaconsService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(BeaconsService.class, started).create().startCommand(0, 1).get();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** The beacon of a BcConstants id (UUID + 5-digit major + 5-digit minor) comes into range. */
@@ -97,7 +90,7 @@ public class BeaconsServiceTest {
 	private void waitForHits(final int count) throws Exception {
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.beaconHits().size() >= count;
+				return festival.server.beaconHits().size() >= count;
 			}
 		});
 	}
@@ -106,8 +99,8 @@ public class BeaconsServiceTest {
 	public void venueEntryPostsTheHitAndNotifiesTheNextScreeningThereUntilTheExit() throws Exception {
 		enter(BcConstants.beaconOlympion);
 		waitForHits(1);
-		assertEquals("olympion", server.beaconHits().get(0)[0]);
-		assertEquals(prefs.getString(Constants_ThessFest.userId, ""), server.beaconHits().get(0)[1]);
+		assertEquals("olympion", festival.server.beaconHits().get(0)[0]);
+		assertEquals(prefs.getString(Constants_ThessFest.userId, ""), festival.server.beaconHits().get(0)[1]);
 		Notification n = notification(20002);
 		assertEquals(app.getString(R.string.next_screen_not) + " \"The Salt Road\" at 18:00", shadowOf(n).getContentText());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -146,7 +139,7 @@ public class BeaconsServiceTest {
 		enter(BcConstants.beaconWareHouseD);
 		String cached = prefs.getString(Constants_ThessFest.cashedPosts, "");
 		assertTrue(cached, cached.matches("\\[\\{\"BcId\":\"olympion\",\"timestamp\":\"20\\d\\d-[^\"]+\"\\},\\{\"BcId\":\"warehouse_d\",.*\\]"));
-		assertTrue(server.beaconHits().isEmpty());
+		assertTrue(festival.server.beaconHits().isEmpty());
 		assertTrue(notification(20002) != null);
 	}
 
@@ -159,7 +152,7 @@ public class BeaconsServiceTest {
 		enter(BcConstants.beaconOlympion);
 		assertTrue(notification(20002) != null);
 		waitForHits(1);
-		assertEquals(1, server.beaconHits().size());
+		assertEquals(1, festival.server.beaconHits().size());
 	}
 
 	@Test
@@ -177,7 +170,7 @@ public class BeaconsServiceTest {
 
 	private String ids() {
 		java.util.Set<String> ids = new java.util.TreeSet<String>();
-		for (String[] hit : server.beaconHits())
+		for (String[] hit : festival.server.beaconHits())
 			ids.add(hit[0]);
 		return ids.toString();
 	}

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +26,15 @@ import com.evneza.TestSupport;
 import com.evneza.Activities.MoviePresantation_Activity;
 import com.evneza.FF_pack.R;
 
-import standin.festival.FestivalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 
-	private FestivalServer server;
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
 
 	@Before
-	public void startServer() throws Exception {
-		server = TestSupport.startFestival();
+	public void setUp() throws Exception {
 		TestSupport.bundledDatabase();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test
