@@ -35,6 +35,7 @@ import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 
 import standin.festival.FestivalServer;
+import standin.twitter.TwitterServer;
 
 /** Shared by the tests: the festival stand-in at the app's address, and waiting for background work. */
 public class TestSupport {
@@ -100,6 +101,21 @@ public class TestSupport {
 		@Override
 		protected void before() {
 			server = startFestival();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+	}
+
+	/** Runs the Twitter stand-in on the port twitter4j.properties names, around each test. */
+	public static class Twitter extends ExternalResource {
+		public TwitterServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = TwitterServer.start(8766);
 		}
 
 		@Override

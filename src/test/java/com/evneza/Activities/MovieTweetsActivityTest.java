@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +19,11 @@ import android.widget.TextView;
 import com.evneza.TestSupport;
 import com.evneza.FF_pack.R;
 
-import standin.twitter.TwitterServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MovieTweetsActivityTest {
 
-	private TwitterServer twitter;
-
-	@Before
-	public void startServer() throws Exception {
-		twitter = TwitterServer.start(8766);
-	}
-
-	@After
-	public void stopServer() {
-		twitter.stop();
-	}
+	@Rule
+	public final TestSupport.Twitter twitter = new TestSupport.Twitter();
 
 	@Test
 	public void tweetsAboutEitherTitleAndATweetPrefilledWithHashtagTitleAndUrl() throws Exception {
@@ -63,9 +51,9 @@ public class MovieTweetsActivityTest {
 		dialog.findViewById(R.id.btSendTweet).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return twitter.posted().size() == 1;
+				return twitter.server.posted().size() == 1;
 			}
 		});
-		assertEquals("#filmfest \"The Salt Road\" http://www.example.org/films/101", twitter.posted().get(0).text);
+		assertEquals("#filmfest \"The Salt Road\" http://www.example.org/films/101", twitter.server.posted().get(0).text);
 	}
 }

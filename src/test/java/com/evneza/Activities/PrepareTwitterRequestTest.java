@@ -8,8 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +33,14 @@ import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 import com.evneza.Utilities.LocalAccountManager;
 
-import standin.festival.FestivalServer;
-import standin.twitter.TwitterServer;
-
 /** Twitter sign-in from the screens that ask for it, through the stand-in's OAuth steps. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareTwitterRequestTest {
 
-	private FestivalServer festival;
-	private TwitterServer twitter;
-
-	@Before
-	public void startServers() throws Exception {
-		festival = TestSupport.startFestival();
-		twitter = TwitterServer.start(8766);
-	}
-
-	@After
-	public void stopServers() {
-		twitter.stop();
-		festival.stop();
-	}
+	@Rule
+	public final TestSupport.Festival festival = new TestSupport.Festival();
+	@Rule
+	public final TestSupport.Twitter twitter = new TestSupport.Twitter();
 
 	/** The next screen started from anywhere in the app. */
 	static Intent nextStarted() {
@@ -119,7 +105,7 @@ public class PrepareTwitterRequestTest {
 		assertTrue(LocalAccountManager.isTwAuthenticated(prefs));
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return festival.accounts().containsKey("@filmfan");
+				return festival.server.accounts().containsKey("@filmfan");
 			}
 		});
 	}
@@ -172,6 +158,6 @@ public class PrepareTwitterRequestTest {
 		c.restart().resume();
 		TestSupport.tweetDialog().findViewById(R.id.btSendTweet).performClick();
 		assertEquals("#filmfest ★★★★☆ Worth the wait \"Anna's Summers\" http://www.example.org/films/103",
-				twitter.posted().get(0).text);
+				twitter.server.posted().get(0).text);
 	}
 }

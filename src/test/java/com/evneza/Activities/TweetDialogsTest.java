@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,36 +18,25 @@ import android.widget.TextView;
 import com.evneza.TestSupport;
 import com.evneza.FF_pack.R;
 
-import standin.twitter.TwitterServer;
-
 /** The tweet dialogs of the movie screen's menu and of the About screen (its promo tweet). */
 @RunWith(RobolectricTestRunner.class)
 public class TweetDialogsTest {
 
-	private TwitterServer twitter;
-
-	@Before
-	public void startServer() throws Exception {
-		twitter = TwitterServer.start(8766);
-	}
-
-	@After
-	public void stopServer() {
-		twitter.stop();
-	}
+	@Rule
+	public final TestSupport.Twitter twitter = new TestSupport.Twitter();
 
 	/** Sends the compose dialog as it was prefilled and returns the text that reached Twitter. */
 	private String sendAsPrefilled() throws Exception {
-		final int before = twitter.posted().size();
+		final int before = twitter.server.posted().size();
 		Dialog dialog = TestSupport.tweetDialog();
 		String text = ((TextView) dialog.findViewById(R.id.etTwMessage)).getText().toString();
 		dialog.findViewById(R.id.btSendTweet).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return twitter.posted().size() > before;
+				return twitter.server.posted().size() > before;
 			}
 		});
-		assertEquals(text, twitter.posted().get(before).text);
+		assertEquals(text, twitter.server.posted().get(before).text);
 		return text;
 	}
 

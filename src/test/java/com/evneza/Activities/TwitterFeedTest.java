@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +33,13 @@ import standin.twitter.TwitterServer;
 @RunWith(RobolectricTestRunner.class)
 public class TwitterFeedTest {
 
-	private TwitterServer twitter;
+	@Rule
+	public final TestSupport.Twitter twitter = new TestSupport.Twitter();
+
 	private PullToRefreshListView list;
 
 	@Before
 	public void openFeed() throws Exception {
-		twitter = TwitterServer.start(8766);
 		TestSupport.playableSounds();
 		TestSupport.twitterUser();
 		TwitterFeed feed = Robolectric.buildActivity(TwitterFeed.class).setup().get();
@@ -48,11 +49,6 @@ public class TwitterFeedTest {
 				return list.getAdapter() != null;
 			}
 		});
-	}
-
-	@After
-	public void stopServer() {
-		twitter.stop();
 	}
 
 	private String row(int position) {
@@ -91,10 +87,10 @@ public class TwitterFeedTest {
 		dialog.findViewById(R.id.btSendTweet).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return twitter.posted().size() == 1;
+				return twitter.server.posted().size() == 1;
 			}
 		});
-		TwitterServer.Tweet posted = twitter.posted().get(0);
+		TwitterServer.Tweet posted = twitter.server.posted().get(0);
 		assertEquals("#filmfest Opening night, full house", posted.text);
 		assertEquals("[22.94, 40.63]", Arrays.toString((double[]) posted.coordinates.get("coordinates")));
 
@@ -123,14 +119,14 @@ public class TwitterFeedTest {
 		second.findViewById(R.id.btTwFollow).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return twitter.posted().size() == 1 && twitter.retweets().size() == 1 && twitter.favourites().size() == 1
-						&& twitter.follows().size() == 1;
+				return twitter.server.posted().size() == 1 && twitter.server.retweets().size() == 1 && twitter.server.favourites().size() == 1
+						&& twitter.server.follows().size() == 1;
 			}
 		});
-		assertEquals("@festivalnews #filmfest See you there", twitter.posted().get(0).text);
-		assertEquals(Long.valueOf(2015), twitter.posted().get(0).in_reply_to_status_id);
-		assertEquals(2014, twitter.retweets().get(0).retweeted_status.id);
-		assertEquals(Arrays.asList(2015L), twitter.favourites());
-		assertEquals(Arrays.asList("cinecritic"), twitter.follows());
+		assertEquals("@festivalnews #filmfest See you there", twitter.server.posted().get(0).text);
+		assertEquals(Long.valueOf(2015), twitter.server.posted().get(0).in_reply_to_status_id);
+		assertEquals(2014, twitter.server.retweets().get(0).retweeted_status.id);
+		assertEquals(Arrays.asList(2015L), twitter.server.favourites());
+		assertEquals(Arrays.asList("cinecritic"), twitter.server.follows());
 	}
 }
