@@ -19,7 +19,11 @@ public class MyApp extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
+	// Opens the session on first use, e.g. when a task or screen of a new process asks before any
+	// screen has opened it.
 	public DaoSession getDaoSession() {
+		if (daoSession == null)
+			setDaoSession();
 		return daoSession;
 	}
 

@@ -6,25 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.evneza.TestSupport;
 import com.evneza.Activities.SectionsScreenings_Activity;
 import com.evneza.Activities.UpdatesCopyDatabase;
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.DaoSession;
 import com.evneza.FF_pack.TABLE_Movies;
 import com.evneza.FF_pack.TABLE_Screenings;
 import com.evneza.FF_pack.TABLE_ScreeningsDao;
 import com.evneza.Utilities.MyApp;
+import com.evneza.Utilities.SQLiteUtils;
 
 /** The update check at start: changed rows from "updates", or a whole new database from android_dbLink. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +37,9 @@ public class AsyncCheckForUpdsTest {
 	public final TestSupport.Festival festival = new TestSupport.Festival();
 	private MyApp app;
 
-	@Before
-	public void firstStart() throws Exception {
-		app = (MyApp) TestSupport.firstStart().getApplication();
-		TABLE_Screenings fav = db().getTABLE_ScreeningsDao().load(1L);
+	/** Marks screening 1 a favourite. */
+	private static void favourite(DaoSession session) {
+		TABLE_Screenings fav = session.getTABLE_ScreeningsDao().load(1L);
 		fav.setIsFavorited(true);
 		fav.update();
 	}
@@ -52,7 +54,12 @@ public class AsyncCheckForUpdsTest {
 	}
 
 	@Test
-	public void changedMovieAndNewScreeningAreAppliedAndTheFavouriteStays() throws Exception {
+	public void aLaterStartInANewProcessAppliesTheChangedMovieAndNewScreeningAndTheFavouriteStays() throws Exception {
+		// The DB was copied by an earlier process; this one has no session open yet.
+		TestSupport.bundledDatabase();
+		app = (MyApp) RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Constants_ThessFest.PrefsapkDatabase, true).commit();
+		favourite(SQLiteUtils.InitDataBase(app));
 		festival.server.changeMovie(101, "en", "Title", "The Salt Road (restored)");
 		final int added = festival.server.addScreening(101, 2, "2027-11-07 00:00:00", 1320, "110");
 		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
@@ -68,6 +75,8 @@ public class AsyncCheckForUpdsTest {
 
 	@Test
 	public void newDatabaseIsDownloadedAndTheFavouritesRestored() throws Exception {
+		app = (MyApp) TestSupport.firstStart().getApplication();
+		favourite(db());
 		TABLE_Movies stale = movie101();
 		stale.setTitle_Mov_EN("Stale title");
 		stale.update();
