@@ -305,7 +305,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 			fileCache = new FileCache(ctx);
 			// The cache key is the full image URL. It must match the key AsyncReceiveMovieImage
 			// writes to, or a downloaded image is never found on the next visit.
-			File f = fileCache.getFile("http://www.moviefest.example" + Retr_Movie.get(0).getMovie_Photo());
+			File f = fileCache.getFile(Constants_ThessFest.PhotosPrefix + Retr_Movie.get(0).getMovie_Photo());
 			Bitmap photo = decodeFile(f);
 			// Three cases: use the cached photo; download the photo while a placeholder is shown;
 			// or show no image, when there is no photo name or no connection.
@@ -335,9 +335,9 @@ public class MoviePresantation_Activity extends BaseActivity {
 				// lets this download run in parallel with the other tasks. Before API 11,
 				// execute() already used a pool.
 				if (Build.VERSION.SDK_INT >= 11)
-					new AsyncReceiveMovieImage("http://www.moviefest.example" + Retr_Movie.get(0).getMovie_Photo()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new AsyncReceiveMovieImage(Constants_ThessFest.PhotosPrefix + Retr_Movie.get(0).getMovie_Photo()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
-					new AsyncReceiveMovieImage("http://www.moviefest.example" + Retr_Movie.get(0).getMovie_Photo()).execute();
+					new AsyncReceiveMovieImage(Constants_ThessFest.PhotosPrefix + Retr_Movie.get(0).getMovie_Photo()).execute();
 			}
 
 			numOfMovieCmts = (TextView) vi.findViewById(R.id.num_of_comTwts);

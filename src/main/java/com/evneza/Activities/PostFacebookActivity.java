@@ -272,7 +272,7 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 			movieFbObjectId = FbMovie.get(0).getObjectFacebbokId();
 			// The file is looked up in the local cache under the host plus the movie's photo path;
 			// if nothing is cached, decodeFile returns null and the image view is left unchanged.
-			File f=fileCache.getFile("http://www.cinema-event.example" + (FbMovie.get(0).getMovie_Photo()));
+			File f=fileCache.getFile(Constants_ThessFest.PhotosPrefix + (FbMovie.get(0).getMovie_Photo()));
 			Bitmap b = decodeFile(f);
 				
 				if(b != null)

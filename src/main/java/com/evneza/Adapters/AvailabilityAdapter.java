@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evneza.Activities.MoviePresantation_Activity;
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.HeaderObject;
 import com.evneza.Constructors.ScreeningObject;
 import com.evneza.FF_pack.R;
@@ -168,7 +169,7 @@ public class AvailabilityAdapter extends SectionedBaseAdapter {
 		
 		holder.VenueRoomName.setText(data.get(ListPosition).RoomName + " - " + data.get(ListPosition).VenueName);
 		holder.ScrTime.setText(data.get(ListPosition).Scr_TimeStr);		
-		imageLoader.DisplayImage("http://www.media-host.example"+ data.get(ListPosition).Movie_photo, holder.MovieImage);
+		imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix + data.get(ListPosition).Movie_photo, holder.MovieImage);
 
 		return vi;
 	}

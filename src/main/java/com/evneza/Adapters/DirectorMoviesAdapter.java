@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.MovieListObject;
 import com.evneza.FF_pack.R;
 import com.evneza.LazyImageLoader.ImageLoader;
@@ -90,7 +91,7 @@ public class DirectorMoviesAdapter extends SectionedBaseAdapter {
 		}else{
 			holder.MovieTitle.setText(sectMovies.get(position).MovieTitle);
 		}
-		imageLoader.DisplayImage("http://www.media-host.example"+ sectMovies.get(position).MoviePhoto, holder.MovieImage);
+		imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix + sectMovies.get(position).MoviePhoto, holder.MovieImage);
 
 		return vi;
 	}

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.MovieListObject;
 import com.evneza.FF_pack.R;
 import com.evneza.LazyImageLoader.ImageLoader;
@@ -95,12 +96,12 @@ public class MoviesAdapter extends BaseAdapter {
 			else
 				holder.MovieTitle.setText(sectMovies.get(position).MovieTitle+" ("+sectMovies.get(position).Movie_Pr_Year+")");
 
-			// MoviePhoto is a path appended to a fixed site prefix.
-			this.imageLoader.DisplayImage("http://www.cinema.example"+sectMovies.get(position).MoviePhoto, holder.MovieImage);
+			// MoviePhoto is a path appended to the festival server's photos prefix.
+			this.imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix +sectMovies.get(position).MoviePhoto, holder.MovieImage);
 		} else {
 			
 
-			this.imageLoader.DisplayImage("http://www.cinema.example"+sectMovies.get(position).MoviePhoto, holder.MovieImage);
+			this.imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix +sectMovies.get(position).MoviePhoto, holder.MovieImage);
 		}
 		
 		return vi;

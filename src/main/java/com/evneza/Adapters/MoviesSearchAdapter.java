@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.MovieListObject;
 import com.evneza.FF_pack.R;
 import com.evneza.LazyImageLoader.ImageLoader;
@@ -83,7 +84,7 @@ public class MoviesSearchAdapter extends BaseAdapter {
 			holder.MovieTitle.setText(sectMovies.get(position).MovieTitle+" ("+sectMovies.get(position).Movie_Pr_Year+")");
 
 		
-		this.imageLoader.DisplayImage("http://www.cinema.example"+sectMovies.get(position).MoviePhoto, holder.MovieImage);
+		this.imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix +sectMovies.get(position).MoviePhoto, holder.MovieImage);
 
 		return vi;
 	}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.evneza.Activities.MoviePresantation_Activity;
 import com.evneza.Activities.MyFilmsActivity;
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.HeaderObject;
 import com.evneza.Constructors.ScreeningObject;
 import com.evneza.FF_pack.DaoSession;
@@ -339,7 +340,7 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 
 		holder.Scr_Hour
 				.setText(scrList.get(ListPosition).Scr_TimeStr);
-		imageLoader.DisplayImage("http://www.screenings.example" + scrList.get(ListPosition).Movie_photo,
+		imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix + scrList.get(ListPosition).Movie_photo,
 				holder.MovieImage);
 		return vi;
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.ScreeningObject;
 import com.evneza.FF_pack.DaoSession;
 import com.evneza.FF_pack.R;
@@ -244,9 +245,9 @@ public class ScreeningsAdapter extends BaseAdapter{
 		holder.Scr_Venue_Room.setText(scrList.get(position).RoomName + " - " + scrList.get(position).VenueName);
 		holder.Scr_Hour.setText(scrList.get(position).Scr_TimeStr);
 		
-		// Movie_photo is appended directly to the fixed host, so it must already be a path on that
-		// host.
-		imageLoader.DisplayImage("http://www.festival.example" + scrList.get(position).Movie_photo, holder.MovieImage);
+		// Movie_photo is appended directly to the festival server's photos prefix, so it must already
+		// be a path under it.
+		imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix + scrList.get(position).Movie_photo, holder.MovieImage);
 		
 		return vi;
 		

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.Constructors.HeaderObject;
 import com.evneza.Constructors.ScreeningObject;
 import com.evneza.FF_pack.DaoSession;
@@ -212,9 +213,9 @@ public class VenueScrAdapter extends SectionedBaseAdapter {
 		holder.MovieDirector.setText(data.get(ListPosition).MovieDirectors);
 				
 		
-		// Movie_photo is appended directly to a fixed host prefix, so it is treated as a path on
-		// that host.
-		imageLoader.DisplayImage("http://www.cinema-host.example"+data.get(ListPosition).Movie_photo, holder.MovieImage);
+		// Movie_photo is appended directly to the festival server's photos prefix, so it is treated
+		// as a path under it.
+		imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix +data.get(ListPosition).Movie_photo, holder.MovieImage);
 
 		return vi;
 	}

@@ -15,10 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +61,15 @@ public class ProgrammeScreensTest {
 		// Ordered by the Greek title (in English "Paper Birds" would come first).
 		assertEquals("Ο φαροφύλακας (2025)|Νίκος Παπαδάκης|\nΧάρτινα πουλιά (2026)|Σοφία Ρέγιες|\n", TestSupport.rows(list));
 		list.performItemClick(null, 1, 0);
-		assertEquals(105L, movieOpened(act));
+		final MoviePresantation_Activity movie = open(act, MoviePresantation_Activity.class);
+		assertEquals(105L, movie.getIntent().getLongExtra("Movie_Id_Pres", 0));
+		// The festival's photo (120x160) replaces the landscape placeholder.
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Bitmap photo = ((BitmapDrawable) ((ImageView) movie.findViewById(R.id.imvMovieImage)).getDrawable()).getBitmap();
+				return photo.getHeight() > photo.getWidth();
+			}
+		});
 	}
 
 	@Test
