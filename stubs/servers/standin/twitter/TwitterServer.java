@@ -2,7 +2,8 @@
  * Stand-in for Twitter's REST API v1.1 and OAuth 1.0a endpoints, as twitter4j 3.0.6 and signpost 1.2.1.2
  * call them: a small Twitter kept in memory over the users and tweets of tweets.json (beside this class).
  * Signatures are not checked; the oauth_token of a request names its user. The access token of a user is
- * "at-" + screen_name; the browser's authorize step signs in the first user of tweets.json.
+ * "at-" + screen_name; the browser's authorize step signs in the first user of tweets.json. The users'
+ * pictures (/img/) need no token; they are drawn like the festival stand-in's photos.
  */
 package standin.twitter;
 
@@ -11,6 +12,8 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import standin.festival.FestivalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -150,6 +153,9 @@ public class TwitterServer implements HttpHandler {
 			User u = users.get(0);
 			send(ex, 200, "oauth_token=at-" + u.screen_name + "&oauth_token_secret=ats-" + u.screen_name
 					+ "&user_id=" + u.id + "&screen_name=" + u.screen_name);
+		} else if (path.startsWith("/img/")) {
+			ex.getResponseHeaders().set("Content-Type", "image/png");
+			send(ex, 200, FestivalServer.photo(path));
 		} else if (me == null) {
 			error(ex, 401, 89, "Invalid or expired token");
 		} else if (path.equals("/1.1/account/verify_credentials.json")) {
@@ -308,7 +314,10 @@ public class TwitterServer implements HttpHandler {
 	}
 
 	private static void send(HttpExchange ex, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes("UTF-8");
+		send(ex, status, body.getBytes("UTF-8"));
+	}
+
+	private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
 		ex.sendResponseHeaders(status, bytes.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(bytes);
