@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 /**
  * Posts the ratings and comments Cmt_Activity kept while offline (ids listed under CachedMovies,
- * each comment under "Cmt" + id) and removes each one that the server answered. Those not sent
+ * each comment under "Cmt" + id) and removes each one that the server stored. Those not sent
  * stay listed for the next start.
  */
 public class SendCachedComments extends AsyncTask<Void, Void, Void> {
@@ -47,7 +47,8 @@ public class SendCachedComments extends AsyncTask<Void, Void, Void> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (client.getResponse() != null)
+			// As in Cmt_Activity, a reply holding "error" is a failure.
+			if (client.getResponse() != null && !client.getResponse().contains("error"))
 				edt.remove("Cmt" + id);
 			else
 				left = left.equals("") ? id : left + "," + id;
