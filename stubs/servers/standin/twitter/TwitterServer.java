@@ -134,7 +134,7 @@ public class TwitterServer implements HttpHandler {
 			String token = "rt-" + ++requestTokens;
 			callbacks.put(token, p.get("oauth_callback"));
 			send(ex, 200, "oauth_token=" + token + "&oauth_token_secret=rts-" + requestTokens + "&oauth_callback_confirmed=true");
-		} else if (path.equals("/oauth/authorize") || path.equals("/oauth/authenticate")) {
+		} else if (path.equals("/oauth/authorize")) {
 			String token = p.get("oauth_token");
 			if (callbacks.get(token) == null) {
 				send(ex, 401, "Invalid request token");

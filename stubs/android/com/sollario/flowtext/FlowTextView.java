@@ -22,10 +22,6 @@ public class FlowTextView extends RelativeLayout {
     private StaticLayout layout;
     private int textTop;
 
-    public FlowTextView(Context context) {
-        this(context, null);
-    }
-
     public FlowTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -10,18 +10,8 @@ import android.widget.TextView;
  */
 public class EllipsizedTextView extends TextView {
 
-	public EllipsizedTextView(Context context) {
-		super(context);
-		setEllipsize(TextUtils.TruncateAt.END);
-	}
-
 	public EllipsizedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setEllipsize(TextUtils.TruncateAt.END);
-	}
-
-	public EllipsizedTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setEllipsize(TextUtils.TruncateAt.END);
 	}
 }

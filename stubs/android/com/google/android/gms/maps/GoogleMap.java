@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' GoogleMap: nothing is drawn and there is no location provider. It keeps
- * what the app sets (markers, polylines, map type, last camera update, listeners) so a caller can
+ * what the app sets (markers, polylines, map type, listeners) so a caller can
  * read it back and invoke the listeners (e.g. deliver a location to the my-location listener).
  */
 public class GoogleMap {
@@ -43,8 +43,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private CameraUpdate camera;
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMyLocationChangeListener onMyLocationChangeListener;
@@ -63,11 +61,9 @@ public class GoogleMap {
     }
 
     public final void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public final void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public final void setMapType(int type) {
@@ -79,11 +75,6 @@ public class GoogleMap {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -112,10 +103,6 @@ public class GoogleMap {
     /** Polylines on the map (removed ones are dropped). */
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    public CameraUpdate getLastCameraUpdate() {
-        return camera;
     }
 
     public OnMarkerClickListener getOnMarkerClickListener() {

@@ -1,10 +1,5 @@
 package com.google.android.gms.maps.model;
 
-/** Stand-in for Google Maps' BitmapDescriptor: a marker icon, here just the default marker's hue. */
+/** Stand-in for Google Maps' BitmapDescriptor: a marker icon; nothing is drawn, so it holds nothing. */
 public final class BitmapDescriptor {
-    public final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
-    }
 }

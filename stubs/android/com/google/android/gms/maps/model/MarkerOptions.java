@@ -1,9 +1,8 @@
 package com.google.android.gms.maps.model;
 
-/** Stand-in for Google Maps' MarkerOptions: position and icon of a marker to add. */
+/** Stand-in for Google Maps' MarkerOptions: the position of a marker to add (the icon is not drawn). */
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -11,15 +10,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor descriptor) {
-        icon = descriptor;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
