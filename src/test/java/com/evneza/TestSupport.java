@@ -4,12 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -42,6 +47,22 @@ public class TestSupport {
 
 	public static FestivalServer startFestival() {
 		return FestivalServer.start(java.net.URI.create(Constants_ThessFest.IP).getPort());
+	}
+
+	/** Calls the festival stand-in (form: "key=value&..." or null); returns its answer. */
+	public static String call(String method, String path, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constants_ThessFest.IP + path).openConnection();
+		c.setRequestMethod(method);
+		if (form != null) {
+			c.setDoOutput(true);
+			OutputStream out = c.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		InputStream in = c.getInputStream();
+		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return s;
 	}
 
 	/** Puts the bundled DB where the app opens it, as the first start does. */
@@ -99,13 +120,22 @@ public class TestSupport {
 		public FestivalServer server;
 
 		@Override
-		protected void before() {
+		protected void before() throws Exception {
 			server = startFestival();
 		}
 
 		@Override
 		protected void after() {
 			server.stop();
+		}
+	}
+
+	/** The festival stand-in, and the bundled DB where the app opens it (as after the first start). */
+	public static class Installed extends Festival {
+		@Override
+		protected void before() throws Exception {
+			super.before();
+			bundledDatabase();
 		}
 	}
 
@@ -145,6 +175,16 @@ public class TestSupport {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the screen's list (looked up each time) has an adapter whose rows hold these. */
+	public static void waitForRows(final Activity screen, final int listId, final String rows) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) screen.findViewById(listId);
+				return list.getAdapter() != null && rows(list).contains(rows);
+			}
+		});
 	}
 
 	/** The texts of a view tree, each followed by "|". */

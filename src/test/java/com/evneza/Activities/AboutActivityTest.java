@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 
 import com.evneza.TestSupport;
 import com.evneza.FF_pack.R;
-import com.evneza.Utilities.MyApp;
 
 /** About: the details and their links, rate the app, tell a friend, proposal and question mails. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +27,6 @@ public class AboutActivityTest {
 	@Before
 	public void start() throws Exception {
 		TestSupport.bundledDatabase();
-		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession();
 		about = Robolectric.buildActivity(About_Activity.class).setup().get();
 	}
 

@@ -36,12 +36,11 @@ import com.sromku.simple.fb.SimpleFacebook;
 public class Activity_LoginTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 	private SharedPreferences prefs;
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 

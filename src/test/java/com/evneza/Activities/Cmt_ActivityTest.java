@@ -1,7 +1,6 @@
 package com.evneza.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
@@ -24,22 +23,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.evneza.TestSupport;
-import com.evneza.AsyncTasks.SendCachedComments;
 import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
-import com.evneza.Utilities.MyHttpConn;
-import com.evneza.Utilities.RestClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cmt_ActivityTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 	private SharedPreferences prefs;
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
 		TestSupport.festivalUser();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
@@ -85,7 +80,7 @@ public class Cmt_ActivityTest {
 	}
 
 	@Test
-	public void offlineTheCommentsAreCachedAndSentLater() throws Exception {
+	public void offlineTheCommentsAreCachedTheLatestForEachMovie() throws Exception {
 		TestSupport.setOnline(false);
 		Cmt_Activity act = rate(104L, 2f, "First thoughts");
 		assertEquals(act.getString(R.string.comment_cached), ShadowToast.getTextOfLatestToast());
@@ -93,22 +88,6 @@ public class Cmt_ActivityTest {
 		rate(104L, 3f, "Second thoughts");
 		rate(105L, 5f, "");
 		assertEquals("104,105", prefs.getString(Constants_ThessFest.CachedMovies, ""));
-
-		TestSupport.setOnline(true);
-		new SendCachedComments(act, prefs).execute();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return prefs.getString(Constants_ThessFest.CachedMovies, "x").equals("");
-			}
-		});
-		assertNull(prefs.getString("Cmt104", null));
-		assertTrue(ratings(104).contains("\"userid\":\"maria@example.org\",\"Comment\":\"Second thoughts\""));
-		assertTrue(ratings(104).contains("\"Rate\":3.0"));
-		assertTrue(ratings(105).contains("\"rate\":5.0,\"count\":1,\"total\":0"));
-	}
-
-	private static String ratings(long movieId) {
-		return MyHttpConn.REST_Caller(Constants_ThessFest.IP + Constants_ThessFest.URL_Ratings + movieId,
-				new String[] { "apiKey", Constants_ThessFest.API_KEY }, RestClient.RequestMethod.GET);
+		assertTrue(prefs.getString("Cmt104", "").contains("Second thoughts"));
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +19,16 @@ import android.widget.TextView;
 import com.evneza.TestSupport;
 import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
-import com.evneza.Utilities.MyHttpConn;
-import com.evneza.Utilities.RestClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieCmts_ActivityTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
-	}
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 
 	@Test
 	public void listsTheMoviesCommentsAndTheRateButtonWithoutAccountLeadsToLogIn() throws Exception {
-		MyHttpConn.REST_Caller(Constants_ThessFest.IP + Constants_ThessFest.URL_Ratings + "101", new String[] { "apiKey",
-				Constants_ThessFest.API_KEY, "userid", "maria@example.org", "rate", "4.5", "comment", "A long, quiet road." },
-				RestClient.RequestMethod.POST);
+		TestSupport.call("POST", Constants_ThessFest.URL_Ratings + "101", "userid=maria@example.org&rate=4.5&comment=A long, quiet road.");
 		final MovieCmts_Activity act = Robolectric.buildActivity(MovieCmts_Activity.class,
 				new Intent().putExtra("Movie_cmts", 101L)).setup().get();
 		assertEquals("The Salt Road", ((TextView) act.findViewById(R.id.mov_title)).getText().toString());

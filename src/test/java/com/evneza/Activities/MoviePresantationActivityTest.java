@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,27 +38,7 @@ import com.evneza.FF_pack.R;
 public class MoviePresantationActivityTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
-	}
-
-	static String call(String method, String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constants_ThessFest.IP + path).openConnection();
-		c.setRequestMethod(method);
-		if (form != null) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return s;
-	}
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 
 	private static MoviePresantation_Activity movie(long id) {
 		return Robolectric.buildActivity(MoviePresantation_Activity.class, new Intent().putExtra("Movie_Id_Pres", id)).setup().get();
@@ -83,7 +57,7 @@ public class MoviePresantationActivityTest {
 
 	@Test
 	public void showsTextFreshRatingAndScreeningsAndItsRowsStartTheirScreens() throws Exception {
-		call("POST", "ratings/102", "userid=maria@example.org&rate=4&comment=Warm");
+		TestSupport.call("POST", "ratings/102", "userid=maria@example.org&rate=4&comment=Warm");
 		final MoviePresantation_Activity act = movie(102);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -161,15 +135,15 @@ public class MoviePresantationActivityTest {
 	/** The user has started the app once and logged in to the festival. */
 	static void loggedIn() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean(Constants_ThessFest.PrefsapkDatabase, true).putString(Constants_ThessFest.ThessFestUserName, "maria@example.org")
-				.putString(Constants_ThessFest.ThessFestName, "Maria").putString(Constants_ThessFest.ThessFestPassword, "secret").commit();
+				.putBoolean(Constants_ThessFest.PrefsapkDatabase, true).commit();
+		TestSupport.festivalUser();
 	}
 
 	/** Waits until the stand-in holds this My-films list for the user. */
 	static void uploaded(final String list) throws Exception {
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return MoviePresantationActivityTest.call("GET", "myfilms?userid=maria@example.org", null).contains("\"myfilms\":" + list);
+				return TestSupport.call("GET", "myfilms?userid=maria@example.org", null).contains("\"myfilms\":" + list);
 			}
 		});
 	}

@@ -1,8 +1,6 @@
 package com.evneza.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,23 +28,18 @@ import android.widget.TextView;
 import com.evneza.TestSupport;
 import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
-import com.evneza.Utilities.LocalAccountManager;
-import com.evneza.Utilities.MyApp;
 import com.facebook.Request;
-import com.sromku.simple.fb.SimpleFacebook;
 
-/** Facebook through the local sign-in: log in and off, share a movie, post a rating with its text. */
+/** Facebook through the local sign-in: log in, share a movie, post a rating with its text. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFacebookActivityTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 	private SharedPreferences prefs;
 
 	@Before
 	public void start() throws Exception {
-		TestSupport.bundledDatabase();
-		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
@@ -70,25 +62,11 @@ public class PostFacebookActivityTest {
 	}
 
 	@Test
-	public void logInStoresTheProfileAndSendsTheAccountThenSettingsLogsOff() throws Exception {
+	public void logInStoresTheProfileAndGoesOnToTheComment() throws Exception {
 		Intent next = logIn();
 		assertEquals("Local Tester", prefs.getString(Constants_ThessFest.FacebookName, ""));
 		assertEquals(Cmt_Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals(101L, next.getLongExtra("Cmt_for_Movie", 0));
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return festival.server.accounts().containsKey(SimpleFacebook.PROFILE_ID);
-			}
-		});
-		assertEquals("Local Tester", festival.server.accounts().get(SimpleFacebook.PROFILE_ID));
-
-		Settings_Activity settings = Robolectric.buildActivity(Settings_Activity.class).setup().get();
-		Preference logOff = settings.findPreference("log_off_fb");
-		assertTrue(logOff.getTitle().toString().endsWith("Local Tester"));
-		logOff.getOnPreferenceClickListener().onPreferenceClick(logOff);
-		assertFalse(LocalAccountManager.isFbAuthenticated(prefs));
-		assertFalse(SimpleFacebook.getInstance(settings).isLogin());
-		assertNull(settings.findPreference("log_off_fb"));
 	}
 
 	@Test

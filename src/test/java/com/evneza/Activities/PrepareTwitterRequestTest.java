@@ -38,7 +38,7 @@ import com.evneza.Utilities.LocalAccountManager;
 public class PrepareTwitterRequestTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 	@Rule
 	public final TestSupport.Twitter twitter = new TestSupport.Twitter();
 
@@ -112,7 +112,6 @@ public class PrepareTwitterRequestTest {
 
 	@Test
 	public void movieTweetsRowAndLoginScreenReturnWhereTheirExtrasAsk() throws Exception {
-		TestSupport.bundledDatabase();
 		MoviePresantation_Activity movie = Robolectric.buildActivity(MoviePresantation_Activity.class,
 				new Intent().putExtra("Movie_Id_Pres", 101L)).setup().get();
 		movie.findViewById(R.id.TwetRel).performClick();
@@ -137,11 +136,9 @@ public class PrepareTwitterRequestTest {
 
 	@Test
 	public void commentScreenSignsInThenTweetsTheRating() throws Exception {
-		TestSupport.bundledDatabase();
 		TestSupport.playableSounds();
+		TestSupport.festivalUser();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(Constants_ThessFest.ThessFestUserName, "maria@example.org").putString("tf_name", "Maria")
-				.putString(Constants_ThessFest.ThessFestPassword, "secret").putBoolean(Constants_ThessFest.ThessFestVerified, true)
 				.putString(Constants_ThessFest.TwitterHashTag, "#filmfest").commit();
 		ActivityController<Cmt_Activity> c = Robolectric.buildActivity(Cmt_Activity.class,
 				new Intent().putExtra("Cmt_for_Movie", 103L)).setup();

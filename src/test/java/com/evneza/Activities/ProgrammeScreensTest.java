@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,14 +27,13 @@ import android.widget.TextView;
 import com.evneza.TestSupport;
 import com.evneza.Beacons.BcConstants;
 import com.evneza.FF_pack.R;
-import com.evneza.Utilities.MyApp;
 
 /** Browsing the programme: a section's movies, a day's screenings, a movie's credits and director, a venue's screenings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammeScreensTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 
 	/** Builds the screen that the given one started last, after checking which it is. */
 	static <T extends Activity> T open(Activity from, Class<T> screen) {
@@ -96,7 +94,6 @@ public class ProgrammeScreensTest {
 
 	@Test
 	public void creditsOpenTheDirectorWithPhotoAndMoviesAndTheOfficialSite() throws Exception {
-		TestSupport.bundledDatabase();
 		Movie_Details_Activity act = Robolectric.buildActivity(Movie_Details_Activity.class,
 				new Intent().putExtra("Movie_details_id", 106L)).setup().get();
 		ListView list = (ListView) act.findViewById(R.id.dt_listView);
@@ -126,8 +123,6 @@ public class ProgrammeScreensTest {
 
 	@Test
 	public void venueListsItsScreeningsByDateAlsoFromABeacon() throws Exception {
-		TestSupport.bundledDatabase();
-		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession(); // open in the app once it runs
 		String olympion = "Friday 5 November 2027|\n18:00|101|The Salt Road (2026)|Anna Marek|Olympion Hall - Olympion|\n"
 				+ "21:30|102|Northern Lights Hotel (2026)|Tom Lindqvist|Olympion Hall - Olympion|\n"
 				+ "Saturday 6 November 2027|\n11:00|free|The Lighthouse Keeper (2025)|Nikos Papadakis|Studio - Olympion|\n"

@@ -35,12 +35,11 @@ import com.sromku.simple.fb.SimpleFacebook;
 public class Settings_ActivityTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 	private SharedPreferences prefs;
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
@@ -66,30 +65,21 @@ public class Settings_ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitForText(final TicketsAvActivity tickets, final String text) throws Exception {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListView list = (ListView) tickets.findViewById(R.id.avail_scr);
-				return list.getAdapter() != null && TestSupport.rows(list).contains(text);
-			}
-		});
-	}
-
 	@Test
 	public void switchingToGreekAndBackChangesTheOpenScreensTexts() throws Exception {
 		TicketsAvActivity tickets = Robolectric.buildActivity(TicketsAvActivity.class).setup().get();
-		waitForText(tickets, "Friday 5 November 2027|");
+		TestSupport.waitForRows(tickets, R.id.avail_scr, "Friday 5 November 2027|");
 		Settings_Activity act = Robolectric.buildActivity(Settings_Activity.class).setup().get();
 
 		pickLanguage(act, 1);
 		assertEquals("el", prefs.getString("Language", ""));
 		assertEquals("Ρυθμίσεις", ((TextView) act.findViewById(R.id.act_title)).getText().toString());
-		waitForText(tickets, "Παρασκευή 5 Νοεμβρίου 2027|\n18:00|101|Ο δρόμος του αλατιού (2026)|Αίθουσα Ολύμπιον - Ολύμπιον|Εξαντλήθηκαν|");
+		TestSupport.waitForRows(tickets, R.id.avail_scr, "Παρασκευή 5 Νοεμβρίου 2027|\n18:00|101|Ο δρόμος του αλατιού (2026)|Αίθουσα Ολύμπιον - Ολύμπιον|Εξαντλήθηκαν|");
 		assertTrue(TestSupport.rows((ListView) tickets.findViewById(R.id.slList)).contains("Διαθεσιμότητα εισιτηρίων|"));
 
 		pickLanguage(act, 0);
 		assertEquals("Settings", ((TextView) act.findViewById(R.id.act_title)).getText().toString());
-		waitForText(tickets, "Friday 5 November 2027|\n18:00|101|The Salt Road (2026)|Olympion Hall - Olympion|Sold out|");
+		TestSupport.waitForRows(tickets, R.id.avail_scr, "Friday 5 November 2027|\n18:00|101|The Salt Road (2026)|Olympion Hall - Olympion|Sold out|");
 		assertTrue(TestSupport.rows((ListView) tickets.findViewById(R.id.slList)).contains("Ticket availability|"));
 	}
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +21,14 @@ import com.evneza.FF_pack.R;
 public class TicketsAvActivityTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
-	}
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 
 	/** Seats: none or "sold out" -> sold out, more than 20 -> available, else the number. */
 	@Test
 	public void screeningsByDateWithTheirSeatsRefreshAndOpenTheirMovie() throws Exception {
 		TicketsAvActivity act = Robolectric.buildActivity(TicketsAvActivity.class).setup().get();
 		final ListView list = (ListView) act.findViewById(R.id.avail_scr);
-		waitForRow(list, "Sunday 7 November 2027|");
+		TestSupport.waitForRows(act, R.id.avail_scr, "Sunday 7 November 2027|");
 		String rows = TestSupport.rows(list);
 		assertTrue(rows.startsWith("Tap to refresh|\nFriday 5 November 2027|\n"
 				+ "18:00|101|The Salt Road (2026)|Olympion Hall - Olympion|Sold out|\n"));
@@ -49,7 +41,7 @@ public class TicketsAvActivityTest {
 		festival.server.sell(10, -1);
 		festival.server.sell(11, 48);
 		list.getAdapter().getView(0, null, list).performClick(); // the pull-to-refresh row
-		waitForRow(list, "1 seat left|");
+		TestSupport.waitForRows(act, R.id.avail_scr, "1 seat left|");
 		rows = TestSupport.rows(list);
 		assertFalse(rows.contains("10 seats left"));
 		assertTrue(rows.contains("The Lighthouse Keeper (2025)|Olympion Hall - Olympion|Tickets available|"));
@@ -59,13 +51,5 @@ public class TicketsAvActivityTest {
 		Intent movie = shadowOf(act).getNextStartedActivity();
 		assertEquals(MoviePresantation_Activity.class.getName(), movie.getComponent().getClassName());
 		assertEquals(103L, movie.getLongExtra("Movie_Id_Pres", 0));
-	}
-
-	private static void waitForRow(final ListView list, final String row) throws Exception {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && TestSupport.rows(list).contains(row);
-			}
-		});
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +41,7 @@ import com.google.android.gms.maps.model.Marker;
 public class VenuesSearchMyFilmsTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
-		((MyApp) RuntimeEnvironment.getApplication()).setDaoSession(); // open in the app once it runs
-	}
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 
 	@Test
 	public void mapShowsTheVenuesOpensOnesScreeningsAndRoutesToIt() throws Exception {

@@ -34,7 +34,7 @@ import com.evneza.Utilities.SQLiteUtils;
 public class AsyncCheckForUpdsTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 	private MyApp app;
 
 	/** Marks screening 1 a favourite. */
@@ -56,7 +56,6 @@ public class AsyncCheckForUpdsTest {
 	@Test
 	public void aLaterStartInANewProcessAppliesTheChangedMovieAndNewScreeningAndTheFavouriteStays() throws Exception {
 		// The DB was copied by an earlier process; this one has no session open yet.
-		TestSupport.bundledDatabase();
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Constants_ThessFest.PrefsapkDatabase, true).commit();
 		favourite(SQLiteUtils.InitDataBase(app));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -69,9 +68,7 @@ public class AsyncInitServicesTest {
 		assertTrue(id, id.matches("[0-9a-f]{40}"));
 		assertEquals("#filmfest", prefs.getString(Constants_ThessFest.TwitterHashTag, ""));
 		assertEquals("+30 2310 000000", prefs.getString("booking_phone", ""));
-		Scanner reply = new Scanner(new java.net.URL(Constants_ThessFest.IP + "ratings/104?apiKey=" + Constants_ThessFest.API_KEY).openStream(), "UTF-8");
-		String ratings = reply.useDelimiter("\\A").next();
-		reply.close();
+		String ratings = TestSupport.call("GET", "ratings/104", null);
 		assertTrue(ratings, ratings.contains("Haunting sea"));
 
 		prefs.edit().remove("booking_phone").commit();

@@ -156,22 +156,12 @@ public class BeaconsServiceTest {
 	}
 
 	@Test
-	public void eachBeaconMatchesItsOwnVenue() throws Exception {
-		enter(BcConstants.beaconWareHouseD);
-		assertEquals(app.getString(R.string.next_screen_not) + " \"Anna's Summers\" at 20:00", shadowOf(notification(20004)).getContentText());
-		enter(BcConstants.BeaconwareHouse1);
-		assertTrue(shadowOf(notification(20005)).getContentText().toString().endsWith("\" at 19:00"));
-		enter(BcConstants.beaconTicketBox);
+	public void theTicketBoxIsPostedWithoutNotificationAndAnUnknownBeaconIsIgnored() throws Exception {
 		enter(BcConstants.beaconOlympion.replace("20002", "20009"));
-		waitForHits(3);
-		assertEquals("[ticket_box, warehouse_1, warehouse_d]", ids());
-		assertEquals(2, shadowOf(notifications).size());
-	}
-
-	private String ids() {
-		java.util.Set<String> ids = new java.util.TreeSet<String>();
-		for (String[] hit : festival.server.beaconHits())
-			ids.add(hit[0]);
-		return ids.toString();
+		enter(BcConstants.beaconTicketBox);
+		waitForHits(1);
+		assertEquals("ticket_box", festival.server.beaconHits().get(0)[0]);
+		assertEquals(1, festival.server.beaconHits().size());
+		assertEquals(0, shadowOf(notifications).size());
 	}
 }

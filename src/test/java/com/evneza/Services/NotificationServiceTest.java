@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,7 @@ import com.evneza.FF_pack.R;
 public class NotificationServiceTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
-	}
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 
 	@Test
 	public void reminderOfAFavouriteOpensItsMovieAskingToRate() throws Exception {

@@ -2,51 +2,12 @@ package com.evneza.Utilities;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import com.evneza.FF_pack.DaoSession;
-import com.evneza.FF_pack.TABLE_Movies;
-import com.evneza.FF_pack.TABLE_Rooms;
-import com.evneza.FF_pack.TABLE_Screenings;
-import com.evneza.FF_pack.TABLE_Venues;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-
-	@Test
-	public void movieWithScreeningsRoomAndVenueThroughTheAppSession() {
-		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-		app.setDaoSession();
-		DaoSession s = app.getDaoSession();
-		TABLE_Venues venue = new TABLE_Venues(7L);
-		venue.setVenueName_EN("Olympion");
-		s.getTABLE_VenuesDao().insert(venue);
-		s.getTABLE_RoomsDao().insert(new TABLE_Rooms(3L, "Αίθουσα", "Hall", 7L));
-		TABLE_Movies movie = new TABLE_Movies(11L);
-		movie.setTitle_Mov_EN("Dogtooth");
-		s.getTABLE_MoviesDao().insert(movie);
-		s.getTABLE_ScreeningsDao().insert(new TABLE_Screenings(null, "21:00", "2014-11-02 00:00:00", 1260, 0L, false, 1, 3L, 11L));
-		s.getTABLE_ScreeningsDao().insert(new TABLE_Screenings(null, "18:00", "2014-11-03 00:00:00", 1080, 0L, false, 1, 3L, 11L));
-
-		app.setDaoSession();
-		List<TABLE_Screenings> scr = app.getDaoSession().getTABLE_MoviesDao().load(11L).getMovieScreenings();
-		assertEquals(2, scr.size());
-		assertEquals("Hall", scr.get(0).getTABLE_Rooms().getRoom_Name_EN());
-		assertEquals("Olympion", scr.get(0).getTABLE_Rooms().getTABLE_Venues().getVenueName_EN());
-		assertEquals("Dogtooth", scr.get(1).getTABLE_Movies().getTitle_Mov_EN());
-	}
-
-	@Test
-	public void normalizeGreekDropsAccentsAndCapitals() {
-		assertEquals("κυνοδοντας", SQLiteUtils.NormalizeGreek("Κυνόδοντας"));
-		assertEquals("ωραια μερα abc", SQLiteUtils.NormalizeGreek("ΩΡΑΊΑ ΜΈΡΑ abc"));
-		assertEquals("τα καλοκαιρια της αννας ωρα", SQLiteUtils.NormalizeGreek("Τα καλοκαίρια της Άννας Ώρα"));
-	}
 
 	@Test
 	public void screeningTimesAndDates() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +24,7 @@ import com.evneza.FF_pack.R;
 public class SlidingMenuListTest {
 
 	@Rule
-	public final TestSupport.Festival festival = new TestSupport.Festival();
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.bundledDatabase();
-	}
+	public final TestSupport.Installed festival = new TestSupport.Installed();
 
 	@Test
 	public void offlineTheOnlineRowsShowTheConnectionToastAndTheSearchBoxOpensSearch() throws Exception {
