@@ -36,14 +36,18 @@ public class TopMoviesActivityTest {
 
 		TopMoviesActivity act = Robolectric.buildActivity(TopMoviesActivity.class).setup().get();
 		ListView list = (ListView) act.findViewById(R.id.top_movies_list);
-		TestSupport.waitForRows(act, R.id.top_movies_list, "Tap to refresh|\n2.The Salt Road (2026)|Added to My films by 2 users|\n"
-				+ "3.Echoes of the Port (2026)|Added to My films by 1 user|\n");
+		String watched = "Tap to refresh|\n2.The Salt Road (2026)|Added to My films by 2 users|\n"
+				+ "3.Echoes of the Port (2026)|Added to My films by 1 user|\n";
+		TestSupport.waitForRows(act, R.id.top_movies_list, watched);
+		assertEquals(watched, TestSupport.rows(list));
 		list.performItemClick(null, 1, 0);
 		assertEquals(101L, shadowOf(act).getNextStartedActivity().getLongExtra("Movie_Id_Pres", 0));
 
 		act.findViewById(R.id.rated_btn).performClick();
-		TestSupport.waitForRows(act, R.id.top_movies_list, "Tap to refresh|\n1.Paper Birds (2026)|Rated with 4.5 stars from 2 Users|\n"
-				+ "2.Northern Lights Hotel (2026)|Rated with 3.0 stars from 1 User|\n");
+		String rated = "Tap to refresh|\n1.Paper Birds (2026)|Rated with 4.5 stars from 2 Users|\n"
+				+ "2.Northern Lights Hotel (2026)|Rated with 3.0 stars from 1 User|\n";
+		TestSupport.waitForRows(act, R.id.top_movies_list, rated);
+		assertEquals(rated, TestSupport.rows(list));
 		list.performItemClick(null, 2, 0);
 		Intent movie = shadowOf(act).getNextStartedActivity();
 		assertEquals(MoviePresantation_Activity.class.getName(), movie.getComponent().getClassName());
