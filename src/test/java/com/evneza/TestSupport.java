@@ -26,11 +26,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -183,6 +186,16 @@ public class TestSupport {
 			public Boolean call() {
 				ListView list = (ListView) screen.findViewById(listId);
 				return list.getAdapter() != null && rows(list).contains(rows);
+			}
+		});
+	}
+
+	/** Waits until the view shows a stand-in photo (120x160, portrait) in place of a square or landscape placeholder. */
+	public static void waitForPhoto(final ImageView view) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Drawable d = view.getDrawable();
+				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getHeight() > ((BitmapDrawable) d).getBitmap().getWidth();
 			}
 		});
 	}

@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,15 +57,9 @@ public class ProgrammeScreensTest {
 		// Ordered by the Greek title (in English "Paper Birds" would come first).
 		assertEquals("Ο φαροφύλακας (2025)|Νίκος Παπαδάκης|\nΧάρτινα πουλιά (2026)|Σοφία Ρέγιες|\n", TestSupport.rows(list));
 		list.performItemClick(null, 1, 0);
-		final MoviePresantation_Activity movie = open(act, MoviePresantation_Activity.class);
+		MoviePresantation_Activity movie = open(act, MoviePresantation_Activity.class);
 		assertEquals(105L, movie.getIntent().getLongExtra("Movie_Id_Pres", 0));
-		// The festival's photo (120x160) replaces the landscape placeholder.
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Bitmap photo = ((BitmapDrawable) ((ImageView) movie.findViewById(R.id.imvMovieImage)).getDrawable()).getBitmap();
-				return photo.getHeight() > photo.getWidth();
-			}
-		});
+		TestSupport.waitForPhoto((ImageView) movie.findViewById(R.id.imvMovieImage));
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -62,14 +61,7 @@ public class TwitterFeedTest {
 		assertEquals(14, list.getCount()); // refresh row, the 12 #filmfest tweets that are not retweets, the loading footer
 		assertTrue(row(1).contains("|Festival News @festivalnews|") && row(1).contains("|Awards night tonight, follow along #filmfest|"));
 		assertTrue(row(12).contains("|The programme is out! #filmfest|"));
-		// The author's picture comes from the stand-in (120x160) in place of the square placeholder.
-		final ImageView picture = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.imgIcon);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return picture.getDrawable() instanceof BitmapDrawable
-						&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() > ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
-			}
-		});
+		TestSupport.waitForPhoto((ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.imgIcon)); // the author's picture
 		while (list.getLastVisiblePosition() < list.getCount() - 2)
 			list.scrollListBy(20);
 		TestSupport.waitFor(new Callable<Boolean>() {
