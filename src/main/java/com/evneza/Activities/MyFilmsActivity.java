@@ -267,6 +267,8 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 
 				if (ScrList.size() == 0) {
 					FscrList.setAdapter(null);
+					// The detached adapter is dropped, so the next non-empty list attaches a new one.
+					FavAdapter = null;
 					// set relative empty UI
 					if (LangSTR.equals("el"))
 						addFavsInstr.setImageDrawable(getResources().getDrawable(R.drawable.empty_my_films_gr));
@@ -278,6 +280,8 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 				}
 				
 				else {
+					addFavsInstr.setVisibility(View.GONE);
+					btEdit.setVisibility(View.VISIBLE);
 					   // Counts the first row of the current date run.
 					   int dateCounter = 1;
 					       

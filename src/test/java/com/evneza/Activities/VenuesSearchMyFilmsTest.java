@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,5 +161,27 @@ public class VenuesSearchMyFilmsTest {
 		MoviePresantationActivityTest.uploaded("[1,5,9]");
 		assertTrue(TestSupport.rows((ListView) act.findViewById(R.id.slList)).contains("My films|3 Screenings|"));
 		assertEquals(friday + rest, TestSupport.rows(list));
+	}
+
+	@Test
+	public void myFilmsShowsAFavouriteAddedAfterTheListWentEmpty() throws Exception {
+		TABLE_ScreeningsDao dao = ((MyApp) RuntimeEnvironment.getApplication()).getDaoSession().getTABLE_ScreeningsDao();
+		TABLE_Screenings s = dao.load(9L);
+		s.setIsFavorited(true);
+		dao.update(s);
+		ActivityController<MyFilmsActivity> controller = Robolectric.buildActivity(MyFilmsActivity.class).setup();
+		MyFilmsActivity act = controller.get();
+		ListView list = (ListView) act.findViewById(R.id.favs_scr_list);
+		s.setIsFavorited(false); // removed in the movie's screen, then back
+		dao.update(s);
+		controller.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, act.findViewById(R.id.myfimls_instr).getVisibility());
+		assertEquals(View.GONE, act.findViewById(R.id.btEdit).getVisibility());
+		s.setIsFavorited(true); // added again
+		dao.update(s);
+		controller.pause().stop().restart().start().resume();
+		assertEquals("Sunday 7 November 2027|\n18:00|301|Remove|Anna's Summers (2026)|Nikos Papadakis|Olympion Hall - Olympion|\n", TestSupport.rows(list));
+		assertEquals(View.GONE, act.findViewById(R.id.myfimls_instr).getVisibility());
+		assertEquals(View.VISIBLE, act.findViewById(R.id.btEdit).getVisibility());
 	}
 }
