@@ -188,9 +188,9 @@ public class DirectorPresentationAcivity extends BaseActivity{
 		super.onDestroy();
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
-		// Each onStart opens an analytics session, and onPause ends it.
+	public void onResume() {
+		super.onResume();
+		// Each onResume opens an analytics session, and onPause ends it.
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 	}
 	

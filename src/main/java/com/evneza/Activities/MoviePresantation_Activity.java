@@ -2066,12 +2066,6 @@ public class MoviePresantation_Activity extends BaseActivity {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
-	}
-
-	@Override
 	public void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
 		// SimpleFacebook must see every activity result so it can finish a login started from the
@@ -2083,6 +2077,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 
 		// The SimpleFacebook instance is refreshed on every resume and is used by the menu and by
 		// onActivityResult.

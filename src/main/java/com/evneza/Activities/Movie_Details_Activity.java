@@ -157,8 +157,8 @@ public class Movie_Details_Activity extends BaseActivity {
 		super.onDestroy();
 	}
 	 @Override
-	 public void onStart() {
-	   super.onStart();
+	 public void onResume() {
+	   super.onResume();
 		 FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key)); 
 	 }
 

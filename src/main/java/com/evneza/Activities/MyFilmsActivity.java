@@ -445,9 +445,9 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-    public void onStart()
+    public void onResume()
     {
-        super.onStart();
+        super.onResume();
        // Starting a new session and passing the key
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
     }

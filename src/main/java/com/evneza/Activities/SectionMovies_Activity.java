@@ -195,8 +195,8 @@ public class SectionMovies_Activity extends BaseActivity {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 		
 	    }

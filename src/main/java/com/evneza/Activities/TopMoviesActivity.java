@@ -161,16 +161,16 @@ public class TopMoviesActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause(){
 
-        // The Flurry session starts in onStart and ends in onPause.
+        // The Flurry session starts in onResume and ends in onPause.
         FlurryAgent.onEndSession(this);
 
         super.onPause();
 
     }
     @Override
-    protected void onStart() {
+    protected void onResume() {
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
-        super.onStart();
+        super.onResume();
     }
     /**
      * A static nested fragment holds no reference to the activity instance. It reads language and
