@@ -366,6 +366,9 @@ public class SectionMovies_Activity extends BaseActivity {
 			    	}
 					
 				}
+		    	// When the last-ranked link has no director row, the name before it keeps its comma.
+		    	if(DirectorsNames.endsWith(","))
+		    		DirectorsNames = DirectorsNames.substring(0, DirectorsNames.length()-1);
 		    	
 		    	if(LangSTR.equals("el")){
 		    		movList.add(new MovieListObject(sectMovy.getId(),sectMovy.getTitle_Mov_EL(),sectMovy.getMovie_Prod_Year(),DirectorsNames,sectMovy.getMovie_Photo(),true,null));
