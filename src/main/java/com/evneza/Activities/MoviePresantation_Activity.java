@@ -816,7 +816,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 
 		/**
 		 * Returns the day of month on which the alert falls. It moves to the next day when start +
-		 * duration + 2 passes 1440 minutes. For example, 1350 + 100 + 2 = 1452 > 1440, so day 14
+		 * duration + 2 reaches 1440 minutes. For example, 1350 + 100 + 2 = 1452 > 1440, so day 14
 		 * becomes 15.
 		 */
 		private int getNotificationDay(String scrDay, int screeningTime,
@@ -827,7 +827,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 			String s = scrDay.replaceAll(" ", "T");
 			DateTime scr_date = new DateTime(s);
 			int strDayofMonth = scr_date.getDayOfMonth();
-			if (screeningTime + Duration + 2 > 1440) {
+			if (screeningTime + Duration + 2 >= 1440) {
 				System.out.println("Hmera " + (strDayofMonth + 1));
 				strDayofMonth = strDayofMonth + 1;
 			} else
@@ -1496,10 +1496,17 @@ public class MoviePresantation_Activity extends BaseActivity {
 					conn.setReadTimeout(60000);
 					conn.setInstanceFollowRedirects(true);
 					InputStream is = conn.getInputStream();
-					OutputStream os = new FileOutputStream(f);
-					Utils.CopyStream(is, os);
-					os.close();
-					conn.disconnect();
+					try {
+						OutputStream os = new FileOutputStream(f);
+						try {
+							Utils.CopyStream(is, os);
+						} finally {
+							os.close();
+						}
+					} finally {
+						is.close();
+						conn.disconnect();
+					}
 
 					bitmap = decodeFile(f);
 					return bitmap;
@@ -1780,7 +1787,8 @@ public class MoviePresantation_Activity extends BaseActivity {
 			super.onPostExecute(result);
 			if (result) {
 				// The sound plays only when sendTweet returned without throwing.
-				player.start();
+				if (player != null)
+					player.start();
 			} else {
 				Toast.makeText(
 						getApplicationContext(),
@@ -1852,8 +1860,11 @@ public class MoviePresantation_Activity extends BaseActivity {
 						.findViewById(R.id.tvTwCount);
 				int CharsLeft, UrlLength;
 				UrlLength = TwitterUtils.MessageContainsString(twBox+" "+emMovieUrl);
-				CharsLeft = 140
-						- (etTwMessage.length() - UrlLength + 22);
+				if (UrlLength > 0)
+					CharsLeft = 140
+							- (etTwMessage.length() - UrlLength + 22);
+				else
+					CharsLeft = 140 - etTwMessage.length();
 				tvTwCount.setText(Integer.toString(CharsLeft));
 				etTwMessage.addTextChangedListener(new TextWatcher() {
 					public void afterTextChanged(Editable s) {
@@ -1971,8 +1982,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 					.where(TABLE_ScreeningsDao.Properties.Movie_id.eq(movieID))
 					.orderAsc(TABLE_ScreeningsDao.Properties.Screening_Date, TABLE_ScreeningsDao.Properties.Screening_Hour)
 							.build().forCurrentThread().list();
-			emTotalssCR=MovieScr.size();
-			for (int i=0;i<emTotalssCR;i++){
+			for (int i=0;i<MovieScr.size();i++){
 				TABLE_VenuesDao RScrVenue = DbMailSession.getTABLE_VenuesDao();
 				List<TABLE_Venues> VenueScr = RScrVenue.queryBuilder()
 						.where(TABLE_VenuesDao.Properties.Id
@@ -1987,6 +1997,8 @@ public class MoviePresantation_Activity extends BaseActivity {
 							+ " "+ Date_Utils.getMovieHour(MovieScr.get(i).getScreening_Hour().intValue())+ "  (" 
 							+ ThessFestUtils.CanonicalSlot(MovieScr.get(i).getSlot()) + ")"+ " - "+ VenueScr.get(0).getVenueName_EN());
 			}
+			// Counted once the list is filled, so the mail never reads past its end.
+			emTotalssCR=MovieScr.size();
 			
 			TABLE_MoviesDao RMovieDao = DbMailSession.getTABLE_MoviesDao();
 			List<TABLE_Movies> emMovie = RMovieDao.queryBuilder()
@@ -2046,6 +2058,11 @@ public class MoviePresantation_Activity extends BaseActivity {
 	protected void onDestroy() {
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(mReceiverDataChanged);
+		// The tweet sound's player goes with the screen; a tweet that ends later plays no sound.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 
@@ -2100,10 +2117,14 @@ public class MoviePresantation_Activity extends BaseActivity {
 		 if (data!=null){	
              String uriString = data.toString();
              // Takes exactly the 4 characters after "MovieID=", e.g. "…MovieID=1234&x" gives 1234.
-             // Shorter values are ignored and the extras are used instead.
+             // Shorter values, or ones that are not all digits, are ignored and the extras are used instead.
              String[] movieIdValue= uriString.split("MovieID=");
              	if (movieIdValue.length>1 && movieIdValue[1].length()>=4){
-             		MovieID = Long.parseLong(movieIdValue[1].substring(0, 4));
+             		try {
+             			MovieID = Long.parseLong(movieIdValue[1].substring(0, 4));
+             		} catch (NumberFormatException e) {
+             			// MovieID stays unset, so the extras give the id
+             		}
              		System.out.println("Movie Id apo facebook"+ MovieID);
              	}
          }
@@ -2208,8 +2229,8 @@ public class MoviePresantation_Activity extends BaseActivity {
 				// on language change rebuild the view
 				if (LangChanged){
 					isDescrExpanded = false;
-					FilmTitle.setText(resources.getString(R.string.filmstr));
 					resources = SetResources();
+					FilmTitle.setText(resources.getString(R.string.filmstr));
 					mContent = new MoviePresantationView();
 					Bundle args = new Bundle();
 					args.putLong("movieid", MovieID);
