@@ -239,7 +239,8 @@ public class ScreeningsActivity extends BaseActivity {
 			@Override
 			protected ArrayList<ScreeningObject> doInBackground(Void... arg0) 
 			{
-				MyApp getSession = ((MyApp)getActivity().getApplicationContext());
+				// The application context passed in, as the fragment may have detached by now.
+				MyApp getSession = ((MyApp)ctx);
 				DaoSession Db_RetrScreenings = getSession.getDaoSession();
 				// The DaoSession is created on first use when the application has none yet.
 				if(Db_RetrScreenings == null)

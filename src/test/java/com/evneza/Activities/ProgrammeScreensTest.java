@@ -85,6 +85,14 @@ public class ProgrammeScreensTest {
 	}
 
 	@Test
+	public void dayClosedBeforeItsQueryRunsDoesNotFail() throws Exception {
+		java.util.List<Runnable> held = SectionsScreeningsActivityTest.holdTasks();
+		Robolectric.buildActivity(ScreeningsActivity.class, new Intent().putExtra("Scr_Date", "2027-11-05 00:00:00"))
+				.setup().pause().stop().destroy();
+		SectionsScreeningsActivityTest.runHeld(held);
+	}
+
+	@Test
 	public void creditsOpenTheDirectorWithPhotoAndMoviesAndTheOfficialSite() throws Exception {
 		Movie_Details_Activity act = Robolectric.buildActivity(Movie_Details_Activity.class,
 				new Intent().putExtra("Movie_details_id", 106L)).setup().get();
