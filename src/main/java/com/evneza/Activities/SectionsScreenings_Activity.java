@@ -857,6 +857,9 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 			
 			@Override
 			protected Boolean doInBackground(Void... params) {
+				// The session's database is closed before its file is overwritten below, and
+				// onPostExecute opens a fresh session on the new file.
+				Db_Session.getDatabase().close();
 				InputStream is = null;
 				try {
 					is = ctx.getAssets().open("ThessFest-db.png");
@@ -892,7 +895,9 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 			
 			@Override
 			protected void onPostExecute(Boolean result) {
-				
+				MyApp setSession = ((MyApp) ctx.getApplicationContext());
+				setSession.setDaoSession();
+				Db_Session=setSession.getDaoSession();
 				if (result) {
 					SharedPreferences.Editor editor=sprefs.edit();
 					editor.putBoolean(Constants_ThessFest.PrefsapkDatabase, true);
@@ -900,6 +905,12 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					// as upd_timestamp.
 					editor.putString("upd_timestamp", Constants_ThessFest.InitialTimeStamp);
 					editor.commit();
+					// The fragment may have been detached while the copy ran (e.g. rotation). In
+					// that case getActivity() is null, its activity and the dialog's window are
+					// gone, and the lists and the update check are skipped.
+					if(getActivity()==null){
+						return;
+					}
 					// The cached lists were empty while the database was missing, so this call
 					// queries the freshly copied file.
 					CreateSectionsList();
@@ -913,12 +924,6 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					ScrButton.setTextColor(getResources().getColor(R.color.basic_color));
 					SectionsButton.setTextColor(getResources().getColor(android.R.color.white));
 					
-					
-					// The fragment may have been detached while the copy ran. In that case
-					// getActivity() is null and the update check is skipped.
-					if(getActivity()==null){
-						return;
-					}
 					
 					if(InternetConnCheck.getInstance(getActivity()).isOnline(getActivity())){
 							if(AppUtils.getInstance().isNewDevice()){
@@ -937,7 +942,8 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					}
 				}
 				super.onPostExecute(result);
-				myDialog.dismiss();
+				if(getActivity()!=null)
+					myDialog.dismiss();
 			}
 			
 		}		

@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.evneza.TestSupport;
+import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
 import com.evneza.FF_pack.TABLE_Screenings;
 import com.evneza.Utilities.MyApp;
@@ -47,5 +57,31 @@ public class SectionsScreeningsActivityTest {
 		assertEquals(MyFilmsActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		menu.performItemClick(null, 7, 0);
 		assertEquals(About_Activity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Holds the background tasks started from now on, until the test runs them (runHeld). */
+	static List<Runnable> holdTasks() {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable task) {
+				held.add(task);
+			}
+		});
+		return held;
+	}
+
+	/** Runs the held tasks, then what they posted to the main thread. */
+	static void runHeld(List<Runnable> held) {
+		for (Runnable task : new ArrayList<Runnable>(held))
+			task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void firstStartClosedBeforeTheCopyEndsKeepsTheCopy() throws Exception {
+		List<Runnable> held = holdTasks();
+		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup().pause().stop().destroy();
+		runHeld(held);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean(Constants_ThessFest.PrefsapkDatabase, false));
 	}
 }
