@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.loopj.android.http.AsyncHttpClient;
@@ -402,8 +403,20 @@ public class TicketsAvActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onFailure(Throwable e, JSONObject errorResponse)
 						{
-
+							onFailure(e, (String) null);
 							super.onFailure(e, errorResponse);
+						}
+
+						// A failed request, with an error answer or none (e.g. no connection),
+						// stops a pull-to-refresh and tells the user.
+						@Override
+						public void onFailure(Throwable e, String content)
+						{
+							if (isListRefr)
+								pinnedList.onRefreshComplete();
+							Toast.makeText(ctx, ((TicketsAvActivity) ctx).resources.getString(R.string.internet_conn_dem),
+									Toast.LENGTH_LONG).show();
+							super.onFailure(e, content);
 						}
 
 					});

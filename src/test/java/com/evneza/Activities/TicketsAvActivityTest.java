@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evneza.TestSupport;
 import com.evneza.FF_pack.R;
@@ -51,5 +55,22 @@ public class TicketsAvActivityTest {
 		Intent movie = shadowOf(act).getNextStartedActivity();
 		assertEquals(MoviePresantation_Activity.class.getName(), movie.getComponent().getClassName());
 		assertEquals(103L, movie.getLongExtra("Movie_Id_Pres", 0));
+	}
+
+	@Test
+	public void aRefreshThatFailsStopsAndSaysSo() throws Exception {
+		TicketsAvActivity act = Robolectric.buildActivity(TicketsAvActivity.class).setup().get();
+		final ListView list = (ListView) act.findViewById(R.id.avail_scr);
+		TestSupport.waitForRows(act, R.id.avail_scr, "Sunday 7 November 2027|");
+		festival.server.stop();
+		final TextView refresh = (TextView) list.getAdapter().getView(0, null, list);
+		refresh.performClick();
+		assertEquals("Loading...", refresh.getText().toString());
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return refresh.getText().toString().equals("Tap to refresh");
+			}
+		});
+		assertEquals(act.getString(R.string.internet_conn_dem), ShadowToast.getTextOfLatestToast());
 	}
 }
