@@ -739,10 +739,9 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					e1.printStackTrace();
 				}
 				System.out.println(is);
-			    try {
-			       // Both copy tasks overwrite the same file in the app's databases directory,
-			       // writing 1024 bytes at a time.
-			       OutputStream output = new FileOutputStream(getActivity().getDatabasePath("ThessFest-db"));
+			    // Both copy tasks overwrite the same file in the app's databases directory,
+			    // writing 1024 bytes at a time; the file is closed on an error too.
+			    try (OutputStream output = new FileOutputStream(getActivity().getDatabasePath("ThessFest-db"))) {
 			       byte[] data = new byte[1024];
 			       long total = 0;
 			       int count;
@@ -867,8 +866,7 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					e1.printStackTrace();
 				}
 				System.out.println(is);
-			    try {
-			       OutputStream output = new FileOutputStream(ctx.getDatabasePath("ThessFest-db"));
+			    try (OutputStream output = new FileOutputStream(ctx.getDatabasePath("ThessFest-db"))) {
 			       byte[] data = new byte[1024];
 			       long total = 0;
 			       int count;

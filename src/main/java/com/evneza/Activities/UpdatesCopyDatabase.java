@@ -204,9 +204,7 @@ public class UpdatesCopyDatabase extends Activity {
                     lodgText.setVisibility(View.VISIBLE);
                     dlPrgDbLoading.setVisibility(View.VISIBLE);
                     InputStream is = new ByteArrayInputStream(bytes);
-                    try {
-
-                        OutputStream output = new FileOutputStream(ctx.getDatabasePath("ThessFest-db"));
+                    try (OutputStream output = new FileOutputStream(ctx.getDatabasePath("ThessFest-db"))) {
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -234,6 +232,8 @@ public class UpdatesCopyDatabase extends Activity {
                         finish();
                     } catch (Exception e) {
                         System.out.println("Exception raised");
+                        // A failed write or reopen ends as a failed download does.
+                        onFailure(e);
                     }
                     super.onSuccess(bytes);
                 }

@@ -1,9 +1,11 @@
 package com.evneza.AsyncTasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -105,5 +107,25 @@ public class AsyncCheckForUpdsTest {
 		});
 		assertEquals("The Salt Road", movie101().getTitle_Mov_EN());
 		assertTrue(db().getTABLE_ScreeningsDao().load(1L).getIsFavorited());
+	}
+
+	@Test
+	public void aNewDatabaseThatCannotBeWrittenEndsAsAFailedUpdate() throws Exception {
+		app = (MyApp) RuntimeEnvironment.getApplication();
+		db(); // the session is open on the installed DB
+		File file = app.getDatabasePath("ThessFest-db");
+		assertTrue(file.delete() && file.mkdir());
+		final UpdatesCopyDatabase upd = Robolectric.buildActivity(UpdatesCopyDatabase.class,
+				new Intent().putExtra("dburl", Constants_ThessFest.IP + "db")).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Intent[] next = new Intent[1];
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(upd).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertFalse(next[0].getBooleanExtra("dbUpdSucc", true));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("UpgradingDatabase", true));
 	}
 }
