@@ -651,9 +651,10 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 			}
 			@Override
 			protected ArrayList<DirectorObject> doInBackground(Void... params) {
-				// The background tasks store their DAO and row lists in fragment fields. These
-				// fields are overwritten by whichever task runs last.
-				DirectDao = SearchSession.getTABLE_DirectorsDao();
+				// The DAO and the rows are this task's own, as searches run side by side on the
+				// thread pool.
+				TABLE_DirectorsDao DirectDao = SearchSession.getTABLE_DirectorsDao();
+				List<TABLE_Directors> DirList;
 				if(LangSTR.equals("en")){
 					// Directors match on any of the three name columns, whatever the language, but
 					// are sorted by the name column that will be shown.
@@ -709,8 +710,8 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 			}
 			@Override
 			protected ArrayList<ScreeningObject> doInBackground(Void... params) {
-				ScreeningsDao = SearchSession.getTABLE_ScreeningsDao();
-				ScrList =  ScreeningsDao.queryBuilder()
+				TABLE_ScreeningsDao ScreeningsDao = SearchSession.getTABLE_ScreeningsDao();
+				List<TABLE_Screenings> ScrList =  ScreeningsDao.queryBuilder()
 						.where(TABLE_ScreeningsDao.Properties.Slot.like(AsyncScrQuery+"%"))
 						.orderAsc(TABLE_ScreeningsDao.Properties.Screening_Date,TABLE_ScreeningsDao.Properties.Screening_Hour)
 						.list();
@@ -754,8 +755,8 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 			}
 			@Override
 			protected ArrayList<VenueObj> doInBackground(Void... params) {
-				VenueDao = SearchSession.getTABLE_VenuesDao();
-				VenList = VenueDao.queryBuilder()
+				TABLE_VenuesDao VenueDao = SearchSession.getTABLE_VenuesDao();
+				List<TABLE_Venues> VenList = VenueDao.queryBuilder()
 					.whereOr(TABLE_VenuesDao.Properties.VenueName_EL_NRML.like("%"+AsyncQueryVenue+"%"), 
 							TABLE_VenuesDao.Properties.VenueName_EN.like("%"+AsyncQueryVenue+"%"),
 							TABLE_VenuesDao.Properties.VenueName_EL.like("%"+AsyncQueryVenue+"%"))
