@@ -310,10 +310,10 @@ public class ScreeningsActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		
-		//Start Flurry Integration
+		//Start Flurry Integration (ended in onPause)
 		FlurryAgent.onStartSession(this, this.getResources().getString(R.string.flurry_key));
 	}
 	

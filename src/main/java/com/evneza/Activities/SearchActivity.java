@@ -137,10 +137,10 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 		}
 	}
 	@Override
-	public void onStart()
+	public void onResume()
 	{
-	    super.onStart();
-	    // The analytics session opens in onStart and is closed in onPause.
+	    super.onResume();
+	    // The analytics session opens in onResume and is closed in onPause.
 	    FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 	}
 	    @Override

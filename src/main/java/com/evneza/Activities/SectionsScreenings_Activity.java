@@ -386,9 +386,12 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 				}
 			}
 		}
-		
-		
-		// The analytics session starts in onStart and ends in onPause.
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The analytics session starts in onResume and ends in onPause.
 		FlurryAgent.onStartSession(this,getResources().getString(R.string.flurry_key));
 	}
 	

@@ -162,10 +162,10 @@ public class TicketsAvActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onStart()
+	protected void onResume()
 	{
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
-		super.onStart();
+		super.onResume();
 	}
 
 	//######################################## TicketsAv Fragment ################################################

@@ -483,9 +483,9 @@ public class Venue_ScreeningsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // A Flurry session starts on each onStart and ends on each onPause.
+    public void onResume() {
+        super.onResume();
+        // A Flurry session starts on each onResume and ends on each onPause.
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
     }
 
