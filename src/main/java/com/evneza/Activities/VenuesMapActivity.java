@@ -496,10 +496,12 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
                 e.putBoolean("Routing", false);
                 e.commit();
                 isRoutingEnabled = false;
-                // Switching routing off removes the drawn route lines from the map.
+                // Switching routing off removes the drawn route lines from the map and the list,
+                // so that a location fix after routing is on again draws the route anew.
                 for (Polyline aPoly : poly) {
                     aPoly.remove();
                 }
+                poly.clear();
             } else {
 
                     // Routing can only be switched on once a location fix exists. Otherwise it
