@@ -725,7 +725,7 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 				
 				// With no favourites, the previously stored "favorites" value is left unchanged.
 				if(!FavsStr.equals("")){
-					SharedPreferences favPrefs=PreferenceManager.getDefaultSharedPreferences(getActivity());
+					SharedPreferences favPrefs=PreferenceManager.getDefaultSharedPreferences(context);
 	    			SharedPreferences.Editor editor = favPrefs.edit();
 	    			editor.putString("favorites", FavsStr);
 	    			editor.commit();
@@ -733,18 +733,18 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 				// The session's database is closed before its file is overwritten below.
 				Db_Session.getDatabase().close();
 				
-				SQLiteUtils.UpgradeDataBase(getActivity());
+				SQLiteUtils.UpgradeDataBase(context);
 				
 				InputStream is = null;
 				try {
-					is = getActivity().getAssets().open("ThessFest-db");
+					is = context.getAssets().open("ThessFest-db.png");
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 				System.out.println(is);
 			    // Both copy tasks overwrite the same file in the app's databases directory,
 			    // writing 1024 bytes at a time; the file is closed on an error too.
-			    try (OutputStream output = new FileOutputStream(getActivity().getDatabasePath("ThessFest-db"))) {
+			    try (OutputStream output = new FileOutputStream(context.getDatabasePath("ThessFest-db"))) {
 			       byte[] data = new byte[1024];
 			       long total = 0;
 			       int count;
@@ -777,11 +777,16 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					editor.putBoolean(Constants_ThessFest.PrefsapkDatabase, true);
 					editor.commit();
 					
-					MyApp setSession = ((MyApp) getActivity().getApplicationContext());      //Pairnoume to db session mas
+					MyApp setSession = ((MyApp) context.getApplicationContext());      //Pairnoume to db session mas
 					setSession.setDaoSession();
 					// The DaoSession is rebuilt so that queries use the newly written file instead
 					// of the closed one.
 					Db_Session=setSession.getDaoSession();
+					// The fragment may have been detached while the task ran; then its lists and
+					// the update check are skipped.
+					if(getActivity()==null){
+						return;
+					}
 					CreateSectionsList();
 					
 					SectionsButton.setBackgroundResource(R.drawable.gradient_tweets_select);
@@ -789,10 +794,6 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					ScrButton.setTextColor(getResources().getColor(R.color.basic_color));
 					SectionsButton.setTextColor(getResources().getColor(android.R.color.white));
 					
-					
-					if(getActivity()==null){
-						return;
-					}
 					
 					if(InternetConnCheck.getInstance(getActivity()).isOnline(getActivity())){
 						if(AppUtils.getInstance().isNewDevice()){
