@@ -79,6 +79,8 @@ public class MovieDetailsAdapter extends BaseAdapter {
 
 
 		holder.mDetailsTitle.setText(MovieDetailsList.get(index).Dtl_Title);
+		// measured at its layout width, so that the line count is known before the row is laid out
+		holder.mDetailsTitle.measure(View.MeasureSpec.makeMeasureSpec(holder.mDetailsTitle.getLayoutParams().width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
 
 		// a two-line title pushes the detail text further down
 		if (holder.mDetailsTitle.getLineCount() == 2) {

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,11 +22,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evneza.TestSupport;
 import com.evneza.Beacons.BcConstants;
 import com.evneza.FF_pack.R;
+import com.evneza.FF_pack.TABLE_Movies;
+import com.evneza.FF_pack.TABLE_MoviesDao;
+import com.evneza.Utilities.MyApp;
 
 /** Browsing the programme: a section's movies, a day's screenings, a movie's credits and director, a venue's screenings. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +150,27 @@ public class ProgrammeScreensTest {
 		assertEquals(olympion, TestSupport.rows((ListView) act.findViewById(R.id.venue_scr_list)));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.menu_btn).getVisibility());
 		assertEquals(View.GONE, act.findViewById(R.id.backBtn).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with real fonts
+	public void aCreditWhoseTitleWrapsGetsTheTwoLineMarginOnItsFirstBind() throws Exception {
+		TABLE_MoviesDao dao = ((MyApp) RuntimeEnvironment.getApplication()).getDaoSession().getTABLE_MoviesDao();
+		TABLE_Movies echoes = dao.load(106L);
+		echoes.setWorldSales_EL("Estudio Turia");
+		dao.update(echoes);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Language", "el").commit();
+		Movie_Details_Activity act = Robolectric.buildActivity(Movie_Details_Activity.class,
+				new Intent().putExtra("Movie_details_id", 106L)).setup().get();
+		ListView list = (ListView) act.findViewById(R.id.dt_listView);
+		String margins = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list); // a freshly inflated row, not yet laid out
+			TextView title = (TextView) row.findViewById(R.id.det_title);
+			if (title.getText().toString().matches("Σενάριο|Διεθνείς πωλήσεις"))
+				margins += title.getText() + " " + ((RelativeLayout.LayoutParams) row.findViewById(R.id.det_text).getLayoutParams()).topMargin + "|";
+		}
+		float dp = act.getResources().getDisplayMetrics().density;
+		assertEquals("Σενάριο " + (int) (10 * dp) + "|Διεθνείς πωλήσεις " + (int) (19 * dp) + "|", margins);
 	}
 }
