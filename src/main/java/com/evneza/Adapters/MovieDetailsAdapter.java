@@ -147,6 +147,7 @@ public class MovieDetailsAdapter extends BaseAdapter {
 				holder.mDetailsText.setTextColor(Color.RED);
 				e.printStackTrace();
 			}
+			xrp.close();
 
 
 			holder.mvDetLay.setBackgroundResource(R.drawable.cell_selector);
