@@ -212,8 +212,10 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 
 		holder.rmvbtn.setTag(ListPosition);
 		// Hidden on every bind so a recycled view does not carry over a remove button revealed on
-		// another row.
+		// another row, nor the director it hid and the toggle icon it turned.
 		holder.rmvbtn.setVisibility(View.GONE);
+		holder.MovieDirector.setVisibility(View.VISIBLE);
+		holder.RmvBtn.setImageDrawable(ctx.getApplicationContext().getResources().getDrawable(R.drawable.one_way_60));
 
 		// Delete mode swaps the arrow for the remove toggle.
 		if (isDeletedEnabled) {

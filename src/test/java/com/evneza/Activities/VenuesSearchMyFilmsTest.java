@@ -24,8 +24,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.evneza.TestSupport;
 import com.evneza.FF_pack.R;
@@ -183,5 +185,28 @@ public class VenuesSearchMyFilmsTest {
 		assertEquals("Sunday 7 November 2027|\n18:00|301|Remove|Anna's Summers (2026)|Nikos Papadakis|Olympion Hall - Olympion|\n", TestSupport.rows(list));
 		assertEquals(View.GONE, act.findViewById(R.id.myfimls_instr).getVisibility());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.btEdit).getVisibility());
+	}
+
+	@Test
+	public void aRowWhoseRemoveButtonWasRevealedShowsTheNextRowWhole() throws Exception {
+		MoviePresantationActivityTest.loggedIn();
+		TABLE_ScreeningsDao dao = ((MyApp) RuntimeEnvironment.getApplication()).getDaoSession().getTABLE_ScreeningsDao();
+		for (long id : new long[] { 1, 5 }) {
+			TABLE_Screenings s = dao.load(id);
+			s.setIsFavorited(true);
+			dao.update(s);
+		}
+		MyFilmsActivity act = Robolectric.buildActivity(MyFilmsActivity.class).setup().get();
+		act.findViewById(R.id.btEdit).performClick();
+		ListView list = (ListView) act.findViewById(R.id.favs_scr_list);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.rmvBtn).performClick(); // reveals Remove in place of the director
+		assertEquals(View.GONE, row.findViewById(R.id.dirName).getVisibility());
+		// The list scrolls and recycles the row for the next screening.
+		assertEquals(row, list.getAdapter().getView(2, row, list));
+		assertEquals("Echoes of the Port (2026)|Sofia Reyes, Yannis Karras " + View.VISIBLE + " " + View.GONE + " " + R.drawable.one_way_60,
+				((TextView) row.findViewById(R.id.txtTitle)).getText() + "|" + ((TextView) row.findViewById(R.id.dirName)).getText()
+				+ " " + row.findViewById(R.id.dirName).getVisibility() + " " + row.findViewById(R.id.Rmv_btn).getVisibility()
+				+ " " + shadowOf(((ImageButton) row.findViewById(R.id.rmvBtn)).getDrawable()).getCreatedFromResId());
 	}
 }
