@@ -191,6 +191,7 @@ public class AvailabilityAdapter extends SectionedBaseAdapter {
 		if(scrDates.get(section).headCount != 0){
 			HeaderTitle.setText(scrDates.get(section).headTitle);
 			llheader.setVisibility(View.VISIBLE);
+			HeaderTitle.setVisibility(View.VISIBLE);
 		}else{
 			llheader.setVisibility(View.GONE);
 			HeaderTitle.setVisibility(View.GONE);

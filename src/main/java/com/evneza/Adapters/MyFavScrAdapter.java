@@ -380,6 +380,7 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 
 			HeaderTitle.setText(favScrHeads.get(section).headTitle);
 			llheader.setVisibility(View.VISIBLE);
+			HeaderTitle.setVisibility(View.VISIBLE);
 		} else {
 			llheader.setVisibility(View.GONE);
 			HeaderTitle.setVisibility(View.GONE);

@@ -131,6 +131,7 @@ public class SectionsAdaptrer extends SectionedBaseAdapter {
 			
 			HeaderTitle.setText(ParentSections.get(section).headTitle);
 			llheader.setVisibility(View.VISIBLE);
+			HeaderTitle.setVisibility(View.VISIBLE);
 			
 		}else{
 			

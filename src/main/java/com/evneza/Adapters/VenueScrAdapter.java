@@ -236,6 +236,7 @@ public class VenueScrAdapter extends SectionedBaseAdapter {
 		{
 			HeaderTitle.setText(headerData.get(section).headTitle);
 			llheader.setVisibility(View.VISIBLE);
+			HeaderTitle.setVisibility(View.VISIBLE);
 		}
 		else
 		{
