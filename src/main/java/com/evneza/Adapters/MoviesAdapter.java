@@ -74,8 +74,8 @@ public class MoviesAdapter extends BaseAdapter {
 			holder=(ViewHolder) vi.getTag();
 		} 
 		// Three cases: retrieved with bytes decodes those bytes; retrieved without bytes loads
-		// from the photo path; not retrieved sets only the image and leaves the title and director
-		// views as they are.
+		// from the photo path; not retrieved shows the plain title and the director and loads the
+		// image from the photo path.
 		if (sectMovies.get(position).isRetrived && sectMovies.get(position).MovieImg != null) {
 			System.out.println("Image is stored to Object");
 			holder.MovieDirector.setText(sectMovies.get(position).DirectorsNames);
@@ -84,7 +84,7 @@ public class MoviesAdapter extends BaseAdapter {
 			if (sectMovies.get(position).Movie_Pr_Year == null || sectMovies.get(position).Movie_Pr_Year.equals("")||sectMovies.get(position).Movie_Pr_Year.equals("null"))
 				holder.MovieTitle.setText(sectMovies.get(position).MovieTitle);
 			else
-				holder.MovieTitle.setText(sectMovies.get(position).MovieTitle+"("+sectMovies.get(position).Movie_Pr_Year+")");
+				holder.MovieTitle.setText(sectMovies.get(position).MovieTitle+" ("+sectMovies.get(position).Movie_Pr_Year+")");
 			// Scales to 120x80dp with filtering off, e.g. 180x120px at density 1.5, since
 			// Math.round is applied to 180.0 and 120.0.
 			Bitmap btmp = BitmapFactory.decodeByteArray(sectMovies.get(position).MovieImg, 0, sectMovies.get(position).MovieImg.length);
@@ -99,7 +99,8 @@ public class MoviesAdapter extends BaseAdapter {
 			// MoviePhoto is a path appended to the festival server's photos prefix.
 			this.imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix +sectMovies.get(position).MoviePhoto, holder.MovieImage);
 		} else {
-			
+			holder.MovieDirector.setText(sectMovies.get(position).DirectorsNames);
+			holder.MovieTitle.setText(sectMovies.get(position).MovieTitle);
 
 			this.imageLoader.DisplayImage(Constants_ThessFest.PhotosPrefix +sectMovies.get(position).MoviePhoto, holder.MovieImage);
 		}
