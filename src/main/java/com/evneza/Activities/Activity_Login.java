@@ -437,7 +437,8 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 			params.put("type", "1");
 			params.put("id",tf_username);
 			params.put("password", tf_password);
-			client.get(Constants_ThessFest.IP + Constants_ThessFest.URL_Users, params, new JsonHttpResponseHandler(){
+			// posted, so the password goes in the body and not in the address
+			client.post(Constants_ThessFest.IP + Constants_ThessFest.URL_Users, params, new JsonHttpResponseHandler(){
 
 
 				@Override
@@ -665,9 +666,12 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 		}
 			Intent myInt = new Intent(ctx,Cmt_Activity.class);
 			myInt.putExtra("Cmt_for_Movie", MovieID);
-			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			LinkAccounts.AccountLinkage(3,sprefs);
-			startActivity(myInt);
+			if (MovieID !=null && CmtComposeRedirect)
+			{
+				startActivity(myInt);
+				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			}
 			finish();
 		}
 	}; 

@@ -2,14 +2,21 @@ package com.evneza.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +100,29 @@ public class Activity_LoginTest {
 		Intent rate = shadowOf(act).getNextStartedActivity();
 		assertEquals(Cmt_Activity.class.getName(), rate.getComponent().getClassName());
 		assertEquals(101L, rate.getLongExtra("Cmt_for_Movie", 0));
+	}
+
+	@Test
+	public void logInSendsThePasswordInTheBodyNotInTheAddress() throws Exception {
+		Activity_Login act = open();
+		final List<String> requests = new ArrayList<String>();
+		((DefaultHttpClient) act.client.getHttpClient()).addRequestInterceptor(new HttpRequestInterceptor() {
+			public void process(HttpRequest request, HttpContext context) {
+				requests.add(request.getRequestLine().getMethod() + " " + request.getRequestLine().getUri());
+			}
+		});
+		logIn(act, "maria@example.org", "secret");
+		assertEquals("Logged in ThessFest with username: maria@example.org", ShadowToast.getTextOfLatestToast());
+		assertEquals("[POST /users]", requests.toString());
+	}
+
+	@Test
+	public void facebookLogInNotForACommentOnlyClosesTheScreen() throws Exception {
+		Activity_Login act = Robolectric.buildActivity(Activity_Login.class, new Intent().putExtra("is_from_settings", true)).setup().get();
+		act.findViewById(R.id.btFacebookLogin).performClick();
+		assertEquals(SimpleFacebook.PROFILE_NAME, prefs.getString(Constants_ThessFest.FacebookName, ""));
+		assertNull(shadowOf(act).getNextStartedActivity());
+		assertTrue(act.isFinishing());
 	}
 
 	@Test
