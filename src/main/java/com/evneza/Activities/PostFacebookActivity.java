@@ -69,7 +69,7 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 	private Context ctx;
 	private boolean Rate;
 	private long movieFbObjectId;
-	private Long MovieID;
+	private Long MovieID = 0L;
 	private float MovRatitng;
 	private String MovieTitle;
 	private String PredifinedText;
@@ -159,7 +159,7 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			// A fresh instance starts with MovieID null, so the extras are read on every creation.
+			// A fresh instance starts with MovieID 0 (no movie), so the extras are read on every creation.
 			if (MovieID == null || MovieID == 0) {
 				MovieID = extras.getLong("Movie_Id_to_post");
 				Rate = extras.getBoolean("rating");
@@ -176,7 +176,7 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 		MyApp getSession = (MyApp) getApplicationContext();
 		Fb_MoviePost = getSession.getDaoSession();
 		TABLE_MoviesDao MoviePostDao = Fb_MoviePost.getTABLE_MoviesDao(); //movies
-		// Every get(0) below assumes the query found a row for MovieID; an empty list throws.
+		// Every get(0) below needs a row for MovieID; without one the screen closes before them.
 		final List<TABLE_Movies>  FbMovie = MoviePostDao.queryBuilder().where(TABLE_MoviesDao.Properties.Id.eq(MovieID)).list();
 		
 		FbCommentTXT.addTextChangedListener(new TextWatcher() {
@@ -215,6 +215,12 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 		// logging event of application
 		mSimpleFacebook.eventAppLaunched();
 		
+		if (FbMovie.isEmpty())
+		{
+			Toast.makeText(getApplicationContext(), "Try another movie", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		// LangSTR is only set inside SetResources, so that call must stay above this line.
 		if(LangSTR.equals("el"))
 		{

@@ -70,6 +70,15 @@ public class PostFacebookActivityTest {
 	}
 
 	@Test
+	public void aMovieMissingHereOrNoMovieClosesTheScreen() throws Exception {
+		logIn();
+		PostFacebookActivity post = Robolectric.buildActivity(PostFacebookActivity.class, new Intent().putExtra("Movie_Id_to_post", 999L)).setup().get();
+		assertTrue(post.isFinishing());
+		assertEquals("Try another movie", ShadowToast.getTextOfLatestToast());
+		assertTrue(Robolectric.buildActivity(PostFacebookActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
 	public void movieIsSharedFromTheMovieScreen() throws Exception {
 		logIn();
 		MoviePresantation_Activity movie = Robolectric.buildActivity(MoviePresantation_Activity.class,
