@@ -143,6 +143,7 @@ public class PrepareTwitterRequest extends Activity
 				{
 				Intent myIntent = new Intent(getApplicationContext(), SectionsScreenings_Activity.class);			            
 		        startActivity(myIntent);	
+		        finish();
 				}
 			else
 			{

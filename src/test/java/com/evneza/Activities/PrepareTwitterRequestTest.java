@@ -111,6 +111,20 @@ public class PrepareTwitterRequestTest {
 	}
 
 	@Test
+	public void storedValidSignInGoesOnToTheScreeningsAndCloses() throws Exception {
+		TestSupport.twitterUser();
+		PrepareTwitterRequest act = Robolectric.buildActivity(PrepareTwitterRequest.class).setup().get();
+		final Intent[] next = new Intent[1];
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (next[0] = nextStarted()) != null;
+			}
+		});
+		assertEquals(SectionsScreenings_Activity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
 	public void movieTweetsRowAndLoginScreenReturnWhereTheirExtrasAsk() throws Exception {
 		MoviePresantation_Activity movie = Robolectric.buildActivity(MoviePresantation_Activity.class,
 				new Intent().putExtra("Movie_Id_Pres", 101L)).setup().get();
