@@ -58,6 +58,7 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 	private Resources resources;
 	private SharedPreferences sprefs;
 	private MediaPlayer player;
+	private AuthAndSendTweet authTask;
 	private boolean SendTweetLoc;
 	private Context ctx;
 
@@ -97,7 +98,7 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.menu_frame, new SlidingMenuList()).commit();
 
-		// Created once here and started by SendTweet when a tweet succeeds.
+		// Created once here and started by SendTweet when a tweet succeeds; released in onDestroy.
 		player = MediaPlayer.create(this, R.raw.tweet_sent);
 		ctx = this;
 		sprefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -139,6 +140,12 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		// Balances registerReceiver in onCreate.
 		this.unregisterReceiver(mReceiverDataChanged);
+		// A check still running must not show its dialog on this closed screen.
+		if (authTask != null)
+			authTask.cancel(false);
+		if (player != null)
+			player.release();
+		player = null;
 		super.onDestroy();
 	}
 
@@ -203,7 +210,8 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 					.isOnline(getApplicationContext())) {
 				SharedPreferences sendprefs = PreferenceManager
 						.getDefaultSharedPreferences(getApplicationContext());
-				new AuthAndSendTweet().execute(sendprefs);
+				authTask = new AuthAndSendTweet();
+				authTask.execute(sendprefs);
 
 			} else {
 
@@ -480,8 +488,9 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
         	
     		// Success plays the sound, and failure shows a long toast.
     		if(result) {
-    			// give user feedback that tweet was sent
-    			player.start();
+    			// give user feedback that tweet was sent, unless the screen is gone
+    			if (player != null)
+    				player.start();
     			
     		} else {
     			// give user feedback that tweet was not sent

@@ -2,17 +2,29 @@ package com.evneza.Activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ListView;
 
 import com.evneza.TestSupport;
@@ -50,6 +62,26 @@ public class AboutActivityTest {
 			urls += browser.getDataString() + " ";
 		}
 		assertEquals("http://www.festival.example/ http://www.project.example/ http://lab.example/ ", urls);
+	}
+
+	@Test
+	public void leavingWhileTheTweetCheckRunsShowsNoDialogAndReleasesTheSound() {
+		TestSupport.playableSounds();
+		final List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable r) {
+				background.add(r);
+			}
+		});
+		ActivityController<About_Activity> c = Robolectric.buildActivity(About_Activity.class).setup();
+		c.get().findViewById(R.id.tweet_abt).performClick();
+		MediaPlayer player = ReflectionHelpers.getField(c.get(), "player");
+		c.pause().stop().destroy();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.get(0).run();
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
