@@ -66,7 +66,8 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 	 */
 	static boolean SendTweetLoc;
 	/**
-	 * Static, so the static TweetActions task can play it after an action succeeds.
+	 * Static, so the static TweetActions task can play it after an action succeeds. Each creation
+	 * of the screen releases the earlier player before making its own.
 	 */
 	public static MediaPlayer player; 
 
@@ -96,6 +97,8 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 
 		getSupportActionBar().hide();
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		if (player != null)
+			player.release();
 		player = MediaPlayer.create(this, R.raw.tweet_sent); 
 
 		// set the Above View
@@ -382,7 +385,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 		long TweetNextQueryMaxId=2;
 		int counter=1;
 		boolean IsListRefreshed = false;
-		boolean loadMore = true;
+		volatile boolean loadMore = true;
 
 		public TwttterFeedView() {
 			TweetList= new ArrayList<TweetObject>();
@@ -479,7 +482,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 			@Override
 			protected List<twitter4j.Status> doInBackground(Void... params) {
 
-				SharedPreferences Twprefs =android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+				SharedPreferences Twprefs =android.preference.PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
 
 				// The query passes one less than the id of the last status already shown, so the
 				// next page starts just below it. For example, a page ending at id 1000 asks for
@@ -517,7 +520,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 				super.onPostExecute(result);
 
 				// The list is cleared here on the UI thread, not when the refresh starts, so the
-				// rows already shown stay until new data is ready.
+				// rows already shown stay until the load ends; a failed refresh leaves it empty.
 				if(IsListRefreshed)
 					TweetList.clear();
 
@@ -580,6 +583,9 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 
 				}else{
 					System.out.println("Tweet error");
+					// a failed refresh has cleared the rows above
+					if(IsListRefreshed && adapter!=null)
+						adapter.notifyDataSetChanged();
 				}	
 
 				if(IsListRefreshed) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -103,6 +109,33 @@ public class TwitterFeedTest {
 			}
 		});
 		assertEquals(14, list.getCount());
+	}
+
+	@Test
+	public void aRefreshWhoseSearchFailsEmptiesTheListItShows() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("oauth_token", "at-nobody").commit();
+		list.onRefresh();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(0).equals("Tap to refresh|");
+			}
+		});
+		list.scrollListBy(400); // crashed on the rows the cleared list no longer has
+		assertEquals(2, list.getCount()); // the refresh row and the loading footer
+	}
+
+	@Test
+	public void leavingTheFeedWhileItsPageLoads() throws Exception {
+		final List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable r) {
+				background.add(r);
+			}
+		});
+		Robolectric.buildActivity(TwitterFeed.class).setup().pause().stop().destroy();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.get(0).run(); // the page load, after the screen is gone
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
