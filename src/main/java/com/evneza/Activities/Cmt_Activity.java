@@ -54,6 +54,7 @@ import com.sromku.simple.fb.Permission;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.listeners.OnLoginListener;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -780,9 +781,9 @@ public class Cmt_Activity extends BaseActivity{
                     Constants_ThessFest.CachedMovies, "");
 
             // CachedMovies is a comma-separated id list, for example "12,40" becomes "12,40,7".
-            // The id is appended only when the string does not already contain it.
+            // The id is appended only when the list does not already hold it.
             if (CachedMovies.equals("")
-                    || !CachedMovies.contains(String
+                    || !Arrays.asList(CachedMovies.split(",")).contains(String
                     .valueOf(MovieId))) {
 
                 if (CachedMovies.equals(""))

@@ -90,4 +90,12 @@ public class Cmt_ActivityTest {
 		assertEquals("104,105", prefs.getString(Constants_ThessFest.CachedMovies, ""));
 		assertTrue(prefs.getString("Cmt104", "").contains("Second thoughts"));
 	}
+
+	@Test
+	public void offlineAMovieWhoseIdIsInsideACachedIdIsCachedToo() throws Exception {
+		TestSupport.setOnline(false);
+		prefs.edit().putString(Constants_ThessFest.CachedMovies, "1040").commit();
+		rate(104L, 4f, "");
+		assertEquals("1040,104", prefs.getString(Constants_ThessFest.CachedMovies, ""));
+	}
 }
