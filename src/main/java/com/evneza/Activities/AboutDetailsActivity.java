@@ -142,8 +142,8 @@ public class AboutDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// Start the Flurry event tracker
 		FlurryAgent.onStartSession(this, getResources().getString(
 				R.string.flurry_key));

@@ -300,8 +300,8 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// Start the Flurry event tracker
 		FlurryAgent.onStartSession(this, getResources().getString( 
 				R.string.flurry_key));

@@ -203,6 +203,7 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 	@Override
 	protected void onResume() {
 		super.onResume();
+		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -704,7 +705,6 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 @Override
 protected void onStart() {
 	super.onStart();
-	FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));  	
 	
 	if (LocalAccountManager.isFbAuthenticated(sprefs))
 	{

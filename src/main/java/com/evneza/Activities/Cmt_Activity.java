@@ -189,8 +189,6 @@ public class Cmt_Activity extends BaseActivity{
             new AuthuserAndTweetCmt(CreateStarString(((CreateCmtView)mContent).getRating()),((CreateCmtView)mContent).getCmt()).execute();
 		}
 
-		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
-
 	}
 
 	@Override
@@ -202,6 +200,14 @@ public class Cmt_Activity extends BaseActivity{
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		getSupportFragmentManager().putFragment(outState, "mContent", mContent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null)
+			player.release();
+		super.onDestroy();
 	}
 
 	public class isAuthenticated extends AsyncTask<Void, Void, Boolean> {
@@ -291,6 +297,7 @@ public class Cmt_Activity extends BaseActivity{
 	@Override 
 	public void onResume() { 
 	  super.onResume();
+	  FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 	  mSimpleFacebook = SimpleFacebook.getInstance(this);
 	  mSimpleFacebook.eventAppLaunched();
 

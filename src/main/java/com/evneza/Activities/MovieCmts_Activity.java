@@ -220,7 +220,11 @@ public class MovieCmts_Activity extends BaseActivity{
             startActivity(myIntent);
 
         }
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
     }
 
@@ -465,6 +469,9 @@ public class MovieCmts_Activity extends BaseActivity{
             @Override
             protected void onPostExecute(Boolean aBoolean) {
 
+                // the screen may have been left while the check ran
+                if(getActivity() == null)
+                    return;
                 if(aBoolean == true){
 
                     Intent cmtInt = new Intent(ctx,Cmt_Activity.class);

@@ -93,8 +93,10 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		getSupportActionBar().hide();
 		// Hardware volume keys then control the music stream used by the sent-tweet sound.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		// Static so that the static TweetActions task can play it. Every onCreate replaces it with
-		// a new player.
+		// Static so that the static TweetActions task can play it. Every onCreate releases the
+		// earlier player and replaces it with a new one.
+		if (player != null)
+			player.release();
 		player = MediaPlayer.create(this, R.raw.tweet_sent);
 		setContentView(R.layout.content_frame);
 		getSupportFragmentManager().beginTransaction()
@@ -672,9 +674,9 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		return true;
 	}
 	
-	public void onStart() {
-        super.onStart();
-        // The analytics session starts in onStart and ends in onPause.
+	public void onResume() {
+        super.onResume();
+        // The analytics session starts in onResume and ends in onPause.
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 }
     public void onPause() {

@@ -415,7 +415,6 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 	
 	@Override
 	protected void onStart() {
-		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 		// Closes the screen whenever the Facebook session is no longer logged in, including when
 		// returning to it later.
 		if (!mSimpleFacebook.isLogin()) {
@@ -426,6 +425,12 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 		super.onStart();		
 	}
 	
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
+	}
 
 	@Override
 	public void onPause() {

@@ -76,6 +76,8 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		FlurryAgent.onStartSession(this, getResources().getString(
+				R.string.flurry_key));
 	}
 
 	@Override
@@ -242,6 +244,10 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 			Cat_Accounts.removePreference(Cat_Accounts);
 			Cat_Accounts.setTitle("");
 		} else {
+			// entries removed by an earlier start (offline or logged out) come back first
+			Cat_Accounts.addPreference(XML_LogOutTwitter);
+			Cat_Accounts.addPreference(XML_LogOutFacebook);
+			Cat_Accounts.addPreference(XML_LogOutThessFest);
 
 			// Checking Twitter Authentication
 			if (!sprefs.getString(Constants_ThessFest.TwitterScreenName, "xx").equals(
@@ -528,10 +534,6 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 		// Runs on every start, so the account entries reflect logins and logouts made while this
 		// screen was hidden.
 		setXMLPreferences();
-		
-		// Flurry
-		FlurryAgent.onStartSession(this, getResources().getString(
-				R.string.flurry_key));
 	}
 
 

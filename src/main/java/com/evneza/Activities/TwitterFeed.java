@@ -343,8 +343,8 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
 	}
 
