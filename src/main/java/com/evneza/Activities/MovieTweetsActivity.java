@@ -159,7 +159,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		String movieUrl;
 		int counter = 1;
 		boolean IsListRefreshed=false;
-		boolean loadMore=true;
+		volatile boolean loadMore=true;
 		String MovieTitle;
 		TweetAdapter adapter;
 		SharedPreferences sprefs;
@@ -252,7 +252,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 			protected List<twitter4j.Status> doInBackground(Void... params) {
 				List<twitter4j.Status> tweets = null;
 				QueryResult mySearchTweets = null;
-				PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+				PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
 				
 			// Passes one less than the id of the oldest status already shown. On the first page
 			// and after a refresh the field is 2, so the value passed is 1.
@@ -329,6 +329,9 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 					}else
 					{
 			      		System.out.println("Tweet error");
+			      		// a failed refresh has cleared the rows above
+			      		if(IsListRefreshed && adapter!=null)
+			      			adapter.notifyDataSetChanged();
 					}
 			    // onRefreshComplete is called even when the result is null, so the pull-to-refresh
 			    // header does not stay stuck.

@@ -3,13 +3,18 @@ package com.evneza.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -55,5 +60,21 @@ public class MovieTweetsActivityTest {
 			}
 		});
 		assertEquals("#filmfest \"The Salt Road\" http://www.example.org/films/101", twitter.server.posted().get(0).text);
+	}
+
+	@Test
+	public void leavingTheScreenWhileItsPageLoads() throws Exception {
+		TestSupport.bundledDatabase();
+		TestSupport.twitterUser();
+		final List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable r) {
+				background.add(r);
+			}
+		});
+		Robolectric.buildActivity(MovieTweetsActivity.class, new Intent().putExtra("tw_for_Movie", 101L)).setup().pause().stop().destroy();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.get(0).run(); // the page load, after the screen is gone
+		ShadowLooper.idleMainLooper();
 	}
 }
