@@ -78,6 +78,7 @@ public class Cmt_Activity extends BaseActivity{
 	private String LangSTR;
 	private  String Userid;
 	private Resources Res;
+	private boolean destroyed;
 
 	SimpleFacebook mSimpleFacebook; 
 	private Fragment mContent;
@@ -205,6 +206,7 @@ public class Cmt_Activity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		if (player != null)
 			player.release();
 		super.onDestroy();
@@ -348,6 +350,9 @@ public class Cmt_Activity extends BaseActivity{
 		@Override
 		protected void onPostExecute(Boolean aBoolean) {
 			super.onPostExecute(aBoolean);
+			// a screen closed meanwhile has no window for the dialogs below
+			if (destroyed)
+				return;
 
 			if(!aBoolean){
 				AlertDialog.Builder twDialog = new AlertDialog.Builder(ctx);

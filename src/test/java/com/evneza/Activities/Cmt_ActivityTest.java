@@ -1,9 +1,13 @@
 package com.evneza.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -12,11 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -97,5 +106,30 @@ public class Cmt_ActivityTest {
 		prefs.edit().putString(Constants_ThessFest.CachedMovies, "1040").commit();
 		rate(104L, 4f, "");
 		assertEquals("1040,104", prefs.getString(Constants_ThessFest.CachedMovies, ""));
+	}
+
+	@Test
+	public void leavingWhileTheTweetCheckRunsShowsNoDialog() throws Exception {
+		ActivityController<Cmt_Activity> c = Robolectric.buildActivity(Cmt_Activity.class, new Intent().putExtra("Cmt_for_Movie", 104L)).setup();
+		final Cmt_Activity act = c.get();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) act.findViewById(R.id.cmt_user_id)).getText().length() > 0;
+			}
+		});
+		final List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable r) {
+				background.add(r);
+			}
+		});
+		((RatingBar) act.findViewById(R.id.cmt_ratingBar)).setRating(3);
+		((CheckBox) act.findViewById(R.id.tweetCheckB)).setChecked(true);
+		act.findViewById(R.id.btSend).performClick();
+		c.pause().stop().destroy();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.get(0).run();
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
