@@ -138,13 +138,6 @@ public class AsyncCheckForUpds extends AsyncTask <Void, Void, Boolean> {
             ctx.startActivity(dbIntent);
 
         }else{
-            SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-            SharedPreferences.Editor editor = myprefs.edit();
-            // The new timestamp is committed before any row is written. If applying the rows below
-            // throws, the next check asks only for changes after this timestamp. commit() writes
-            // synchronously.
-            editor.putString("upd_timestamp",J_upds.Jupds.LastUpdTimeStamp);
-            editor.commit();
             if(J_upds.Jupds.Upd_Movies != null && J_upds.Jupds.Upd_Movies.size() > 0){
                 for(int i = 0; i < J_upds.Jupds.Upd_Movies.size(); i++) {
 
@@ -156,9 +149,13 @@ public class AsyncCheckForUpds extends AsyncTask <Void, Void, Boolean> {
                     UpdateMovie.setId((long) J_upds.Jupds.Upd_Movies.get(i).Movie_ID);
                     UpdateMovie.setMovie_Duration(J_upds.Jupds.Upd_Movies.get(i).Movie_Duration);
                     UpdateMovie.setMovie_Photo(J_upds.Jupds.Upd_Movies.get(i).PhotoUrl);
-                    // Long.parseLong throws on a null or non-numeric MovieFbId, which aborts the
+                    // A null or non-numeric MovieFbId is stored as null instead of aborting the
                     // remaining updates.
-                    UpdateMovie.setObjectFacebbokId(Long.parseLong(J_upds.Jupds.Upd_Movies.get(i).MovieFbId));
+                    try {
+                        UpdateMovie.setObjectFacebbokId(Long.parseLong(J_upds.Jupds.Upd_Movies.get(i).MovieFbId));
+                    } catch (NumberFormatException e) {
+                        UpdateMovie.setObjectFacebbokId(null);
+                    }
                     UpdateMovie.setMovie_Prod_Year(J_upds.Jupds.Upd_Movies.get(i).ProductionYear);
                     UpdateMovie.setMovieTrailer(J_upds.Jupds.Upd_Movies.get(i).MovieTrailer);
                     //Greek Details
@@ -379,6 +376,13 @@ public class AsyncCheckForUpds extends AsyncTask <Void, Void, Boolean> {
                  }
             }
 
+            SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+            SharedPreferences.Editor editor = myprefs.edit();
+            // The new timestamp is committed only after every row is written. If applying the rows
+            // above throws, the next check asks again for the same changes. commit() writes
+            // synchronously.
+            editor.putString("upd_timestamp",J_upds.Jupds.LastUpdTimeStamp);
+            editor.commit();
         }
 
         return true;

@@ -2,6 +2,7 @@ package com.evneza.AsyncTasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class AsyncCheckForUpdsTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Constants_ThessFest.PrefsapkDatabase, true).commit();
 		favourite(SQLiteUtils.InitDataBase(app));
 		festival.server.changeMovie(101, "en", "Title", "The Salt Road (restored)");
+		festival.server.changeMovie(101, null, "objectId", "");
 		final int added = festival.server.addScreening(101, 2, "2027-11-07 00:00:00", 1320, "110");
 		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -70,8 +72,32 @@ public class AsyncCheckForUpdsTest {
 			}
 		});
 		assertEquals("The Salt Road (restored)", movie101().getTitle_Mov_EN());
+		assertNull(movie101().getObjectFacebbokId());
 		assertEquals(1320, (int) db().getTABLE_ScreeningsDao().load((long) added).getScreening_Hour());
 		assertTrue(db().getTABLE_ScreeningsDao().load(1L).getIsFavorited());
+	}
+
+	@Test
+	public void aMovieThatFailsToApplyComesAgainWithTheRowsAfterItOnTheNextCheck() throws Exception {
+		app = (MyApp) RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Constants_ThessFest.PrefsapkDatabase, true).commit();
+		festival.server.changeMovie(101, "en", "Title", "The Salt Road (restored)");
+		festival.server.changeMovie(102, "el", "Title", null); // not yet translated: applying it throws
+		final int added = festival.server.addScreening(101, 2, "2027-11-07 00:00:00", 1320, "110");
+		Thread.sleep(1000); // the stand-in's times have whole seconds: the check's timestamp lies after these changes
+		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "The Salt Road (restored)".equals(movie101().getTitle_Mov_EN());
+			}
+		});
+		festival.server.changeMovie(102, "el", "Title", "Ξενοδοχείο Βόρειο Σέλας");
+		Robolectric.buildActivity(SectionsScreenings_Activity.class).setup();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return db().getTABLE_ScreeningsDao().load((long) added) != null;
+			}
+		});
 	}
 
 	@Test
