@@ -105,6 +105,11 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 				System.out.println("Fail");
 				sFLAG = true;
 			}
+
+			@Override
+			public void onFailure(Throwable e, JSONObject response) {
+				onFailure(e, response.toString());
+			}
 		});
 
 		// BLOCKS executing till response is recieved.
@@ -112,6 +117,10 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 		}
 		// reset global flag.
 		sFLAG = false;
+		// A failed request ends the task, as a failed movie request does.
+		if (Jsect == null) {
+			return null;
+		}
 
 		// init GSON object
 		Gson gson = new Gson();
@@ -154,6 +163,11 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 
 				vFLAG = true;
 			}
+
+			@Override
+			public void onFailure(Throwable e, JSONObject response) {
+				onFailure(e, response.toString());
+			}
 		});
 
 		// BLOCKS executing till response is recieved.
@@ -161,6 +175,9 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 		}
 		// reset global flag.
 		vFLAG = false;
+		if (Jvenues == null) {
+			return null;
+		}
 
 		// init GSON object
 		Gson v_gson = new Gson();
@@ -214,7 +231,9 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 		String MoviesUrl = Constants_ThessFest.IP + "movies?" + "apiKey="
 				+ Constants_ThessFest.API_KEY;
 
-		// Reuses Jsect and sFLAG, which were reset after the sections wait.
+		// Reuses Jsect and sFLAG, which were reset after the sections wait; Jsect is cleared so a
+		// failed request does not leave the sections response in it.
+		Jsect = null;
 		client.get(MoviesUrl, null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject SearchResult) {
@@ -231,9 +250,17 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 
 				sFLAG = true;
 			}
+
+			@Override
+			public void onFailure(Throwable e, JSONObject response) {
+				onFailure(e, response.toString());
+			}
 		});
 
 		while (!sFLAG) {
+		}
+		if (Jsect == null) {
+			return null;
 		}
 		// init GSON object
 		Gson Mgson = new Gson();
@@ -261,9 +288,15 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 
 				@Override
 				public void onFailure(Throwable e, String response) {
-					Mflag = true;
-					// Clearing JMovie on failure is what the null check after the wait relies on.
+					// Clearing JMovie on failure, before the flag, is what the null check after
+					// the wait relies on.
 					JMovie = null;
+					Mflag = true;
+				}
+
+				@Override
+				public void onFailure(Throwable e, JSONObject response) {
+					onFailure(e, response.toString());
 				}
 			});
 
@@ -570,14 +603,11 @@ public class RetriveRemoteData extends AsyncTask<Void, Void, Void> {
 		File currentDB = ctx.getDatabasePath("ThessFest-db");
 		File backupDB = new File(sd, backupDBPath);
 
-		try {
-			FileChannel source = new FileInputStream(currentDB).getChannel();
-			FileChannel destination = new FileOutputStream(backupDB)
-					.getChannel();
+		try (FileChannel source = new FileInputStream(currentDB).getChannel();
+				FileChannel destination = new FileOutputStream(backupDB)
+						.getChannel()) {
 			// Copies from position 0 for the source's current size.
 			destination.transferFrom(source, 0, source.size());
-			source.close();
-			destination.close();
 			System.out.println("Database exported");
 		} catch (IOException e) {
 			System.out.println("failed  to export database");
