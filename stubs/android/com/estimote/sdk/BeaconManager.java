@@ -37,6 +37,11 @@ public class BeaconManager {
         monitoredRegions.add(region);
     }
 
+    /** Disconnects from the beacon service: monitoring stops. */
+    public void disconnect() {
+        monitoredRegions.clear();
+    }
+
     public void setBackgroundScanPeriod(long scanPeriodMillis, long waitTimeMillis) {
     }
 

@@ -84,6 +84,10 @@ public class BeaconsService extends Service {
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
+        // and monitoring only once Bluetooth was on
+        if (bcManager != null) {
+            bcManager.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -143,8 +147,12 @@ public class BeaconsService extends Service {
         if (!sprefs.getBoolean(Constants_ThessFest.isBcEnabled, true)) {
             stopSelf();
         } else {
-            // Every call builds a new BeaconManager. Monitoring can only start once the connect
-            // callback reports the service ready, so the regions are added there.
+            // Every call builds a new BeaconManager, so the one of an earlier call is disconnected
+            // first. Monitoring can only start once the connect callback reports the service
+            // ready, so the regions are added there.
+            if (bcManager != null) {
+                bcManager.disconnect();
+            }
             bcManager = new BeaconManager(this);
             bcManager.connect(new BeaconManager.ServiceReadyCallback() {
                 @Override

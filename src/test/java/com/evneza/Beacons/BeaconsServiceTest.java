@@ -27,10 +27,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.estimote.sdk.Beacon;
+import com.estimote.sdk.BeaconManager;
 import com.estimote.sdk.Region;
 import com.evneza.TestSupport;
 import com.evneza.Activities.SectionsScreenings_Activity;
@@ -163,5 +165,16 @@ public class BeaconsServiceTest {
 		assertEquals("ticket_box", festival.server.beaconHits().get(0)[0]);
 		assertEquals(1, festival.server.beaconHits().size());
 		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void bluetoothBackOnMonitorsWithOneManagerAndTheStoppedServiceMonitorsNothing() throws Exception {
+		BeaconManager first = service.bcManager;
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(first.getMonitoredRegions().isEmpty());
+		assertEquals(6, service.bcManager.getMonitoredRegions().size());
+		service.onDestroy();
+		assertTrue(service.bcManager.getMonitoredRegions().isEmpty());
 	}
 }
