@@ -212,7 +212,7 @@ public class TwitterServer implements HttpHandler {
 		}
 	}
 
-	/** Newest first; words of the query must all be in the text (case-insensitive), "OR" between alternatives. */
+	/** Newest first; the tweets that match the query as Twitter reads it (see matches). */
 	private Map<String, Object> search(Map<String, String> p) throws IOException {
 		String q = p.get("q");
 		int count = p.containsKey("count") ? Integer.parseInt(p.get("count")) : 15;
@@ -245,15 +245,22 @@ public class TwitterServer implements HttpHandler {
 		if (q.contains("exclude:retweets") && t.retweeted_status != null)
 			return false;
 		String text = t.text.toLowerCase(Locale.ROOT);
-		for (String alternative : q.split(" OR ")) {
-			boolean all = true;
-			for (String word : alternative.trim().split("\\s+"))
-				if (!word.contains("exclude:") && !text.contains(word.toLowerCase(Locale.ROOT)))
-					all = false;
-			if (all)
-				return true;
+		// Each term (a word or a "quoted phrase") must be in the text (case-insensitive); OR joins the two terms beside it.
+		Matcher term = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(q);
+		boolean all = true, group = true, or = false;
+		while (term.find()) {
+			if ("OR".equals(term.group(2))) {
+				or = true;
+				continue;
+			}
+			String word = term.group(1) != null ? term.group(1) : term.group(2);
+			boolean found = word.contains("exclude:") || text.contains(word.toLowerCase(Locale.ROOT));
+			if (!or)
+				all &= group;
+			group = or ? group || found : found;
+			or = false;
 		}
-		return false;
+		return all && group;
 	}
 
 	private Tweet post(User me, String text) {

@@ -58,9 +58,9 @@ public class TwitterUtils {
     				return true;
     			} catch (TwitterException e) {
     				Log.e("twitter exception", e.toString());
-    				// Only error code 88 sends the "LogOffTw" broadcast. Every other error just
-    				// returns false.
-    				if (e.getErrorCode() == 88)
+    				// Only error code 89 (invalid or expired token) sends the "LogOffTw" broadcast.
+    				// Every other error, such as the rate limit (88), just returns false.
+    				if (e.getErrorCode() == 89)
     					ctx.sendBroadcast(new Intent(Intent.ACTION_MAIN).putExtra("LogOffTw", true));
     				return false;
     			}
@@ -133,9 +133,9 @@ public class TwitterUtils {
         try {
  
         	Query myquery = new Query();
-        	// Titles "A" and "B" give "A OR B exclude:retweets". Like querySearch, it returns null
-        	// on error.
-        	myquery.setQuery(enTitle +" OR "+grTitle +" exclude:retweets");
+        	// Titles "A" and "B" give "\"A\" OR \"B\" exclude:retweets", each title a phrase. Like
+        	// querySearch, it returns null on error.
+        	myquery.setQuery("\""+enTitle +"\" OR \""+grTitle +"\" exclude:retweets");
         	if (maxid > 1L)
         		myquery.setMaxId(maxid);
         	myquery.setCount(30);

@@ -171,4 +171,14 @@ public class PrepareTwitterRequestTest {
 		assertEquals("#filmfest ★★★★☆ Worth the wait \"Anna's Summers\" http://www.example.org/films/103",
 				twitter.server.posted().get(0).text);
 	}
+
+	@Test
+	public void aRevokedTokenClosesTheOpenFeedAndSignsInAgain() throws Exception {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("oauth_token", "at-revoked").putString("oauth_token_secret", "ats-revoked").commit();
+		TwitterFeed feed = Robolectric.buildActivity(TwitterFeed.class).setup().get();
+		assertEquals(TwitterFeed.class.getName(), signIn(new Intent().putExtra("feedRed", true)).getComponent().getClassName());
+		assertTrue(feed.isFinishing());
+		assertEquals("at-filmfan", prefs.getString("oauth_token", ""));
+	}
 }
