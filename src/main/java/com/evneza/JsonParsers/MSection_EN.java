@@ -15,9 +15,9 @@ public class MSection_EN {
 	public String Mov_Section_Title_EN;
 	
 	/**
-	 * Primitive int, so a missing ParentId key reads as 0.
+	 * Primitive int, so a missing ParentID key reads as 0.
 	 */
-	@SerializedName("ParentId")
+	@SerializedName("ParentID")
 	public int Mov_SectionParentId;
 	
 	  
