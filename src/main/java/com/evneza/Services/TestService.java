@@ -38,6 +38,12 @@ public class TestService extends Service {
         mHandler.postDelayed(mUpdateTimeTask, 100);
         super.onCreate();
     }
+
+	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		super.onDestroy();
+	}
 	
 	// Prints the current time and reschedules itself every 3 seconds
 	public Runnable mUpdateTimeTask = new Runnable() {
