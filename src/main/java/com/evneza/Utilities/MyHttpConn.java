@@ -63,7 +63,7 @@ public class MyHttpConn {
 
         String response = REST_Caller(Constants_ThessFest.IP+Constants_ThessFest.URL_Users,
                 new String[]{"apiKey",Constants_ThessFest.API_KEY, "type","1", "id",username, "password",password},
-                RestClient.RequestMethod.GET);
+                RestClient.RequestMethod.POST); // posted, so the password goes in the body and not in the address
 
         if (response == null)
         {

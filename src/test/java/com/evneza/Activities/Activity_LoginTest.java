@@ -37,6 +37,7 @@ import android.widget.EditText;
 import com.evneza.TestSupport;
 import com.evneza.Constants.Constants_ThessFest;
 import com.evneza.FF_pack.R;
+import com.evneza.Utilities.LocalAccountManager;
 import com.sromku.simple.fb.SimpleFacebook;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,9 @@ public class Activity_LoginTest {
 		logIn(act, "maria@example.org", "secret");
 		assertEquals("Logged in ThessFest with username: maria@example.org", ShadowToast.getTextOfLatestToast());
 		assertEquals("[POST /users]", requests.toString());
+		// an account not yet verified is checked again by the same posted log-in
+		prefs.edit().putBoolean(Constants_ThessFest.ThessFestVerified, false).commit();
+		assertTrue(LocalAccountManager.isThessFestAuthenticated(prefs));
 	}
 
 	@Test
