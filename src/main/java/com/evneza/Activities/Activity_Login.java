@@ -62,7 +62,7 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 	private  Button LoginBtn;
 	private TextView CnclBtn;
 	private Context ctx;
-	private Button loginButton;
+	private Button fbLoginBtn;
 	private  boolean isLoginForm;
 	private  SharedPreferences sprefs;
 	private TextView skipLogin_Left;
@@ -112,16 +112,16 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 		mSimpleFacebook.eventAppLaunched();
 		sprefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-		loginButton = (Button) findViewById(R.id.btFacebookLogin);
-		loginButton.setTypeface(null, Typeface.NORMAL);
-		loginButton.setGravity(Gravity.CENTER);
-		loginButton.setTextColor(getResources().getColor(R.color.com_facebook_loginview_text_color));
+		fbLoginBtn = (Button) findViewById(R.id.btFacebookLogin);
+		fbLoginBtn.setTypeface(null, Typeface.NORMAL);
+		fbLoginBtn.setGravity(Gravity.CENTER);
+		fbLoginBtn.setTextColor(getResources().getColor(R.color.com_facebook_loginview_text_color));
 
-		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.com_facebook_loginview_text_size));
-		loginButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.com_facebook_inverse_icon, 0,0, 0);
-		loginButton.setCompoundDrawablePadding(
+		fbLoginBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.com_facebook_loginview_text_size));
+		fbLoginBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.com_facebook_inverse_icon, 0,0, 0);
+		fbLoginBtn.setCompoundDrawablePadding(
 				getResources().getDimensionPixelSize(R.dimen.com_facebook_loginview_compound_drawable_padding));
-		loginButton.setPadding(
+		fbLoginBtn.setPadding(
 				getResources().getDimensionPixelSize(R.dimen.com_facebook_loginview_padding_left),
 				getResources().getDimensionPixelSize(R.dimen.com_facebook_loginview_padding_top)-2,
 				getResources().getDimensionPixelSize(R.dimen.com_facebook_loginview_padding_right),
@@ -129,14 +129,14 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 
 		if (LocalAccountManager.isFbAuthenticated(sprefs))
 		{
-			loginButton.setText("Log Out");
+			fbLoginBtn.setText("Log Out");
 		}
 		else
 		{
-			loginButton.setText("Log in with Facebook");
+			fbLoginBtn.setText("Log in with Facebook");
 		}
 
-		loginButton.setOnClickListener(new View.OnClickListener() {
+		fbLoginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -150,7 +150,7 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 				}
 
 			}});
-		loginButton.setBackgroundResource(R.drawable.gradient_facebook);
+		fbLoginBtn.setBackgroundResource(R.drawable.gradient_facebook);
 		//////////////////////////////////////////////
 		LoginBtn = (Button)findViewById(R.id.btThessFestLogin);
 		LoginBtn.setOnClickListener(this);
@@ -624,7 +624,7 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 
         @Override
         public void onLogin() {
-            loginButton.setText("Log Out");
+            fbLoginBtn.setText("Log Out");
             //Connected from facebook
             mSimpleFacebook.getProfile(onProfileListener);
 
@@ -650,8 +650,7 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 		}
 		@Override
 		public void onThinking() {
-			String progress_bar ="Thinking...";
-			Log.i("Fb",progress_bar);
+			Log.i("Fb", "Thinking...");
 		}
 
 		@Override
@@ -693,7 +692,7 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 
         @Override
         public void onLogout() {
-            loginButton.setText("Log in with Facebook ");
+            fbLoginBtn.setText("Log in with Facebook ");
             SharedPreferences.Editor e = sprefs.edit();
             e.remove(Constants_ThessFest.FacebookUserName);
             e.remove(Constants_ThessFest.FacebookName);
@@ -708,11 +707,11 @@ protected void onStart() {
 	
 	if (LocalAccountManager.isFbAuthenticated(sprefs))
 	{
-		loginButton.setText("Log Out");
+		fbLoginBtn.setText("Log Out");
 	}
 	else
 	{
-		loginButton.setText("Log in with Facebook");
+		fbLoginBtn.setText("Log in with Facebook");
 	}
 }
 @Override
