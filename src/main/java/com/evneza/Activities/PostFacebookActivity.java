@@ -116,14 +116,13 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 						+ "/picture?style=small";
 
 				// sending user Information to API
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					imgLoader.displayImage(ImgUrl, FbUserProfileImgView, DisplayImgOptions.getInstance().getFbOptions());
 					new AsyncSendAccountToAPI(profile.getId(), profile.getName())
-					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-							new Void[0]);
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new AsyncSendAccountToAPI(profile.getId(), profile.getName())
-					.execute(new Void[0]);
+					.execute();
 					imgLoader.displayImage(ImgUrl, FbUserProfileImgView,DisplayImgOptions.getInstance().getFbOptions());
 				} 
 				
@@ -402,8 +401,7 @@ public class PostFacebookActivity extends SherlockActivity implements View.OnCli
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// This separate Resources object carries the chosen locale and is what the toasts after
 		// posting use for their strings.
-		Resources resources = new Resources(getAssets(), metrics, conf);
-		return resources;
+		return new Resources(getAssets(), metrics, conf);
 	}
 	
 	@Override
