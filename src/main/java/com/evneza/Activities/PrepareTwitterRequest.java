@@ -69,15 +69,15 @@ public class PrepareTwitterRequest extends Activity
 	  		ctx = this;  
 	  
 	    
-	    SharedPreferences prefss = PreferenceManager.getDefaultSharedPreferences(this);
+	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    // executeOnExecutor exists only from API 11. There execute() would queue behind other
 	    // AsyncTasks on one serial thread, so the thread pool is chosen instead.
-	    if (Build.VERSION.SDK_INT >= 11)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	    { 
-	    	new AuthUser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, prefss);
+	    	new AuthUser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, prefs);
 	    }    	
 	    else {
-		    	new AuthUser().execute(prefss);
+		    	new AuthUser().execute(prefs);
 	    	}
 	  	}
 	  	else
@@ -107,7 +107,7 @@ public class PrepareTwitterRequest extends Activity
 	      Log.i(TAG, "Callback received");
 	      Log.i(TAG, "Retrieving Access Token");
 	      
-	      if (Build.VERSION.SDK_INT >= 11)
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    { 
 	    	  new RetrieveAccessTokenTask(this,prefs).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,uri);
 	      }    	
@@ -237,7 +237,7 @@ public class PrepareTwitterRequest extends Activity
 					e.putString(Constants_ThessFest.TwitterScreenName, ScreenNameTwitter);
 					e.putLong(Constants_ThessFest.TwitterId , TwitterUtils.tw_id);
 					e.commit();
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					{
 						new AsyncSendAccountToAPI(ScreenNameTwitter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
