@@ -132,13 +132,11 @@ public class AboutDetailsActivity extends BaseActivity {
 
 		LangSTR = PreferenceManager.getDefaultSharedPreferences(
 				getApplicationContext()).getString("Language", "en");
-		Resources res;
 		Configuration conf = getResources().getConfiguration();
 		conf.locale = new Locale(LangSTR.substring(0, 2));
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		res = new Resources(getAssets(), metrics, conf);
-		return res;
+		return new Resources(getAssets(), metrics, conf);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -290,13 +291,11 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 
 		LangSTR = PreferenceManager.getDefaultSharedPreferences(
 				getApplicationContext()).getString("Language", "en");
-		Resources res;
 		Configuration conf = getResources().getConfiguration();
 		conf.locale = new Locale(LangSTR.substring(0, 2));
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		res = new Resources(getAssets(), metrics, conf);
-		return res;
+		return new Resources(getAssets(), metrics, conf);
 	}
 
 	@Override
@@ -354,9 +353,8 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
     	    	
     		   	// custom dialog
     		   	final Dialog dialogTw = new Dialog(About_Activity.this);
-    		   	// A ColorDrawable of 0 is fully transparent, so only the layout's own background
-    		   	// shows.
-    		   	dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    		   	// A transparent ColorDrawable lets only the layout's own background show.
+    		   	dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     		   	// requestWindowFeature must come before setContentView, or Android throws.
     		   	dialogTw.requestWindowFeature(Window.FEATURE_NO_TITLE);
     		   		dialogTw.setContentView(R.layout.newtweet_layout);
@@ -439,9 +437,9 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
     	    		
     		} else {
     			// Tell user to log in
-    			AlertDialog.Builder phonedlg = new AlertDialog.Builder(ctx);
+    			AlertDialog.Builder loginDialog = new AlertDialog.Builder(ctx);
     			// Shown when authentication fails. "Log In" opens PrepareTwitterRequest.
-    			phonedlg.setMessage(resources.getString(R.string.tw_login_req_body))
+    			loginDialog.setMessage(resources.getString(R.string.tw_login_req_body))
     				.setTitle(resources.getString(R.string.tw_login_req))
     				.setPositiveButton("Log In", new DialogInterface.OnClickListener() {
     					public void onClick(DialogInterface dialog, int id) {
@@ -456,10 +454,10 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
     			             dialog.dismiss();
     					}
     			});
-    			AlertDialog alert11 = phonedlg.show();
+    			AlertDialog alert = loginDialog.show();
 
     			// The message view exists only after show(), so gravity is set afterwards.
-    			TextView messageText = (TextView) alert11.findViewById(android.R.id.message);
+    			TextView messageText = (TextView) alert.findViewById(android.R.id.message);
     			messageText.setGravity(Gravity.CENTER);
     		}       
     	}
