@@ -165,22 +165,22 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
-		if(arg0.getId() == R.id.menu_btn)
+		if(view.getId() == R.id.menu_btn)
 			toggle();
 		else{
 
 			// Row buttons must sit directly in a TableRow whose tag is the TweetObject of that
 			// row.
-			TableRow tr = (TableRow) arg0.getParent();			
+			TableRow tr = (TableRow) view.getParent();			
 			TweetObject tcm = (TweetObject)tr.getTag();
 			long tw_id_toreply = tcm.TweetOrgId;
 			String ScreenName=tcm.userScreenName;
 			//get shared prefs
-			SharedPreferences sprefs=android.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext());	
+			SharedPreferences sprefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());	
 
-			switch (arg0.getId()) {
+			switch (view.getId()) {
 			case R.id.btTwReply:
 
 				Twreply(tw_id_toreply, ScreenName, sprefs);
@@ -214,7 +214,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 
 
 		final Dialog dialogTw = new Dialog(TwitterFeed.this);
-		dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogTw.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogTw.setContentView(R.layout.newtweet_layout);
 
@@ -246,7 +246,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 		btCancelTw.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialogTw.dismiss();
 			}
 		});
@@ -408,7 +408,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 			CmpButton =	(ImageButton) vi.findViewById(R.id.btNewFeed);	
 			CmpButton.setOnClickListener(this);
 
-			staticSprefs=android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());	
+			staticSprefs=PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());	
 
 			tweetsList.setOnScrollListener(this);
 			tweetsList.setVerticalFadingEdgeEnabled(false);
@@ -443,7 +443,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 		}
 
 		@Override
-		public void onScrollStateChanged(AbsListView absListView, int i) {
+		public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
 		}
 
@@ -482,7 +482,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 			@Override
 			protected List<twitter4j.Status> doInBackground(Void... params) {
 
-				SharedPreferences Twprefs =android.preference.PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
+				SharedPreferences Twprefs =PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
 
 				// The query passes one less than the id of the last status already shown, so the
 				// next page starts just below it. For example, a page ending at id 1000 asks for
@@ -601,7 +601,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 			if (view.getId() == R.id.btNewFeed) {
 
 				final Dialog dialogTw = new Dialog(getActivity());
-				dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialogTw.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialogTw.setContentView(R.layout.newtweet_layout);
 				ImageButton LocationBtn = (ImageButton) dialogTw.findViewById(R.id.tweet_loc);
@@ -633,7 +633,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 				btCancelTw.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The keyboard forced open above is hidden only on cancel.
 						imm.hideSoftInputFromWindow(btCancelTw.getWindowToken(), 0);
 						dialogTw.dismiss();
@@ -724,7 +724,7 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 		@Override
 		protected Integer doInBackground(TweetActionObject... params) {
 
-			Integer integer;
+			Integer actionSuccess;
 			// Action codes are 1 new tweet, 2 reply, 3 retweet, 4 favourite and 5 follow. The
 			// result is the code on success and 0 on failure or an unknown code. For code 1,
 			// success needs a returned tweet id above 0.
@@ -733,47 +733,47 @@ public class TwitterFeed extends BaseActivity implements OnClickListener  {
 				try {
 					long TweetID = TwitterUtils.sendTweet(params[0].Sprfs, params[0].ScrenName_Msg, ctx,SendTweetLoc);
 					if(TweetID > 0)
-						integer = 1;
+						actionSuccess = 1;
 					else
-						integer = 0;
+						actionSuccess = 0;
 				} catch (Exception e) {
-					integer = 0;
+					actionSuccess = 0;
 					e.printStackTrace();
 				}
 				break;
 
 			case 2:
 				if(TwitterUtils.replytoTweet(params[0].Sprfs, params[0].msg, params[0].tw_id_toreply, ctx,SendTweetLoc))
-					integer = params[0].Action;   
+					actionSuccess = params[0].Action;   
 				else
-					integer = 0;
+					actionSuccess = 0;
 				break;
 
 			case 3:
 				if(TwitterUtils.retweet(params[0].Sprfs, params[0].tw_id_toreply, ctx))
-					integer = params[0].Action;
+					actionSuccess = params[0].Action;
 				else
-					integer = 0;
+					actionSuccess = 0;
 				break;
 
 			case 4:		
 				if(TwitterUtils.addtoFavorites(params[0].Sprfs, params[0].tw_id_toreply))
-					integer = params[0].Action;
+					actionSuccess = params[0].Action;
 				else
-					integer = 0;
+					actionSuccess = 0;
 				break;
 
 			case 5:	
 				if(TwitterUtils.FollowUser(params[0].Sprfs, params[0].ScrenName_Msg, ctx))
-					integer = params[0].Action;
+					actionSuccess = params[0].Action;
 				else
-					integer = 0;
+					actionSuccess = 0;
 				break;
 			default:
-				integer = 0;
+				actionSuccess = 0;
 				break;
 			}
-			return integer;
+			return actionSuccess;
 		}
 
 		@Override
