@@ -146,25 +146,25 @@ public class Cmt_Activity extends BaseActivity{
 	 * empty stars.
 	 */
 	private static String CreateStarString(float NStars) {
-		String Res = "";
+		String stars = "";
 
 		int c = 0;
 		int NStarsINT = (int) NStars;
 		for (int i = 0; i < NStarsINT; i++) {
-			Res+= '★' ;
+			stars+= '★' ;
 			c++;
 		}
 		if (NStars - NStarsINT != 0) {
-			Res += "½";
+			stars += "½";
 			c++;
 		}
 		for (int i = c; i < 5; i++) {
-			Res+= '☆' ;
+			stars+= '☆' ;
 		}
-		return Res;
+		return stars;
 	}
 
-    public String getUserId_2(){
+    public String getSignedInUserId(){
         return Userid;
     }
 
@@ -175,7 +175,7 @@ public class Cmt_Activity extends BaseActivity{
 
             // From API 11, execute() runs tasks one after another. The thread pool lets this check
             // run alongside other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new isAuthenticated().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new isAuthenticated().execute();
@@ -222,7 +222,7 @@ public class Cmt_Activity extends BaseActivity{
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// Userid is reset on the worker thread before any account is checked. getUserId_2
+			// Userid is reset on the worker thread before any account is checked. getSignedInUserId
 			// returns "" until this task finishes.
 			Userid="";
 			boolean res = false;
@@ -248,11 +248,11 @@ public class Cmt_Activity extends BaseActivity{
 		}
 
 		@Override
-		protected void onPostExecute(Boolean aBoolean) {
-			super.onPostExecute(aBoolean);
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
 
 			// With no signed-in account the screen closes at once, sliding down.
-			if (!aBoolean) {
+			if (!result) {
 				finish();
 				overridePendingTransition(R.anim.stillanim,
 						R.anim.dissapear_to_bottom);
@@ -278,7 +278,6 @@ public class Cmt_Activity extends BaseActivity{
 	}
 
 	Resources SetResources(){
-		Resources res ;
 		// The stored language code is cut to two letters, defaulting to "en". A stored value
 		// shorter than two characters makes substring throw. LangSTR later picks Greek or English
 		// movie titles and URLs.
@@ -287,8 +286,7 @@ public class Cmt_Activity extends BaseActivity{
 		conf.locale = new Locale(LangSTR.substring(0,2));
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		res = new Resources(getAssets(), metrics, conf);
-        return res;
+        return new Resources(getAssets(), metrics, conf);
 	}
 	@Override
 	public void onBackPressed() {
@@ -348,13 +346,13 @@ public class Cmt_Activity extends BaseActivity{
 		}
 
 		@Override
-		protected void onPostExecute(Boolean aBoolean) {
-			super.onPostExecute(aBoolean);
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
 			// a screen closed meanwhile has no window for the dialogs below
 			if (destroyed)
 				return;
 
-			if(!aBoolean){
+			if(!result){
 				AlertDialog.Builder twDialog = new AlertDialog.Builder(ctx);
 				twDialog.setTitle(getResources().getString(R.string.tw_login_req))
 						.setMessage(getResources().getString(R.string.tw_login_req_body))
@@ -400,7 +398,7 @@ public class Cmt_Activity extends BaseActivity{
 				// Cancel and Send, and both continue to the Facebook step.
 				final Dialog dialogTw = new Dialog(Cmt_Activity.this);
 				dialogTw.setCancelable(false);
-				dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialogTw.setContentView(R.layout.newtweet_layout);
 				final Button btCancelTw = (Button) dialogTw.findViewById(R.id.btCancelTweet);
 				final Button btSendTw = (Button) dialogTw.findViewById(R.id.btSendTweet);
@@ -427,7 +425,7 @@ public class Cmt_Activity extends BaseActivity{
 
 				btCancelTw.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						dialogTw.dismiss();
                         ((CreateCmtView) mContent).FbAuthAndReview();
@@ -672,8 +670,8 @@ public class Cmt_Activity extends BaseActivity{
 
             tweetRating.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
 
                         SharedPreferences.Editor e = sharedPreferences.edit();
                         e.putBoolean("isRatingTweeted", true);
@@ -694,9 +692,9 @@ public class Cmt_Activity extends BaseActivity{
 
             Rating_Bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
-                public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-                    if (v > 0) {
+                    if (rating > 0) {
                         SendButton.setTextColor(getResources().getColor(R.color.basic_color));
                         SendButton.setEnabled(true);
                     } else {
@@ -704,8 +702,8 @@ public class Cmt_Activity extends BaseActivity{
                         SendButton.setTextColor(Color.GRAY);
                         SendButton.setEnabled(false);
                     }
-                    RatingTxt.setText(String.valueOf(v));
-                    System.out.println(CreateStarString(v));
+                    RatingTxt.setText(String.valueOf(rating));
+                    System.out.println(CreateStarString(rating));
 
                 }
             });
@@ -730,7 +728,7 @@ public class Cmt_Activity extends BaseActivity{
 					&& Rating_Bar.getRating() > 0) {
 
 				Comment cachedComment = new Comment(MovieId, CmtTxt
-						.getText().toString(), Rating_Bar.getRating(),((Cmt_Activity) getActivity()).getUserId_2());
+						.getText().toString(), Rating_Bar.getRating(),((Cmt_Activity) getActivity()).getSignedInUserId());
 
 				saveComment(cachedComment);
 
@@ -747,7 +745,7 @@ public class Cmt_Activity extends BaseActivity{
 
 				// finishafter is true when a share step follows, so the activity stays open for
 				// the tweet dialog or the Facebook flow, which close it themselves.
-				SendCommentToThessFest(((Cmt_Activity) getActivity()).getUserId_2(),
+				SendCommentToThessFest(((Cmt_Activity) getActivity()).getSignedInUserId(),
 						Float.toString(Rating_Bar.getRating()),
 
 						CmtTxt.getText().toString(),
@@ -755,7 +753,7 @@ public class Cmt_Activity extends BaseActivity{
 						tweetRating.isChecked()||facebookRating.isChecked());
 
 				if (tweetRating.isChecked()) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ((Cmt_Activity) getActivity()).new AuthuserAndTweetCmt(CreateStarString(Rating_Bar.getRating()), CmtTxt.getText().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         ((Cmt_Activity) getActivity()).new AuthuserAndTweetCmt(CreateStarString(Rating_Bar.getRating()), CmtTxt.getText().toString()).execute();
