@@ -358,7 +358,7 @@ public class MovieCmts_Activity extends BaseActivity{
 
             if(v.getId() == R.id.btTweet_Cmt){
 
-                new AuthAndSendCmt(ctx).execute(new SharedPreferences[]{sprefs});
+                new AuthAndSendCmt(ctx).execute(sprefs);
 
 
             }
@@ -467,12 +467,12 @@ public class MovieCmts_Activity extends BaseActivity{
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean result) {
 
                 // the screen may have been left while the check ran
                 if(getActivity() == null)
                     return;
-                if(aBoolean == true){
+                if(result == true){
 
                     Intent cmtInt = new Intent(ctx,Cmt_Activity.class);
                     cmtInt.putExtra("Cmt_for_Movie", MovieID);
@@ -492,7 +492,7 @@ public class MovieCmts_Activity extends BaseActivity{
 
                 }
 
-                super.onPostExecute(aBoolean);
+                super.onPostExecute(result);
             }
         }
 
