@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -211,7 +212,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 			 CmpButton.setOnClickListener(this);
 			 tweetsList.setOnScrollListener(this);
 			 tweetsList.setVerticalFadingEdgeEnabled(false);
-			 tweetsList.setCacheColorHint(0);
+			 tweetsList.setCacheColorHint(Color.TRANSPARENT);
 			 counter = 1;
 			 tweetsList.setOnRefreshListener(new OnRefreshListener() {
 				 @Override
@@ -342,7 +343,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		}
 	}
 		
-		public  void onScrollStateChanged(AbsListView absListView, int i) {}
+		public  void onScrollStateChanged(AbsListView absListView, int scrollState) {}
 		
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -362,7 +363,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		public void onClick(View view) {
 			 if(view.getId()==R.id.btNewFeed){
 					Dialog dialogTw = new Dialog(ctx);
-					dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
+					dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 					dialogTw.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialogTw.setContentView(R.layout.newtweet_layout);
 					ImageButton LocationBtn = (ImageButton)dialogTw.findViewById(R.id.tweet_loc);
@@ -392,7 +393,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 					btCancelTw.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							imm.hideSoftInputFromWindow(btCancelTw.getWindowToken(),0); // hide the keyboard
 				   			dialogTw.dismiss();
 				   		}
@@ -424,14 +425,14 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		 				   // Zero still allows sending.
 		 				   if(CharsLeft>=0){
 		 					tvTwCount.setText(Integer.toString(CharsLeft));
-		    				tvTwCount.setTextColor(android.graphics.Color.BLACK);
+		    				tvTwCount.setTextColor(Color.BLACK);
 		    				tvTwCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)); 
 				    		btSendTw.setEnabled(true);
 				    		btSendTw.setTextColor(getResources().getColor(R.color.twsend_en));
 				    	}
 				    	else{
 				    		tvTwCount.setText(Integer.toString(CharsLeft));
-		    				tvTwCount.setTextColor(android.graphics.Color.RED);
+		    				tvTwCount.setTextColor(Color.RED);
 		    				btSendTw.setEnabled(false);
 		    				btSendTw.setTextColor(getResources().getColor(R.color.twsend_un));
 		    				tvTwCount.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); 
@@ -482,17 +483,17 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 	   }
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Expects the clicked button to sit directly in a TableRow whose tag is the TweetObject of
 		// that row. Any other parent or tag fails the casts.
-		TableRow tr = (TableRow) arg0.getParent();
+		TableRow tr = (TableRow) view.getParent();
 		TweetObject tcm = (TweetObject) tr.getTag();
 		// Retweet and favorite use this id, reply uses it as the status replied to, and follow
 		// uses only the screen name.
 		final long tw_id_toreply = tcm.TweetOrgId;
 		final String ScreenName = tcm.userScreenName;
 		SharedPreferences sprefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		switch(arg0.getId()){
+		switch(view.getId()){
 		case R.id.btTwReply:
 			Twreply(tw_id_toreply,ScreenName,sprefs);
 			break;
@@ -584,7 +585,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 
 	private boolean Twreply(final long tw_id_toreply,final String screenName,final SharedPreferences sprefs) {
 		final Dialog dialogTw = new Dialog(this);
-		dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
+		dialogTw.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		dialogTw.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogTw.setContentView(R.layout.newtweet_layout);
 		ImageButton LocationBtn = (ImageButton)dialogTw.findViewById(R.id.tweet_loc);
@@ -611,7 +612,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		btCancelTw.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	   			dialogTw.dismiss();
 	   		}
 		});
@@ -636,14 +637,14 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 			   }
 			   if(CharsLeft>=0){
 				tvTwCount.setText(Integer.toString(CharsLeft));
-				tvTwCount.setTextColor(android.graphics.Color.BLACK);
+				tvTwCount.setTextColor(Color.BLACK);
 				tvTwCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)); 
 				btSendTw.setEnabled(true);
 				btSendTw.setTextColor(getResources().getColor(R.color.twsend_en));
 		    	}
 		    	else{
 		    		tvTwCount.setText(Integer.toString(CharsLeft));
-    				tvTwCount.setTextColor(android.graphics.Color.RED);
+    				tvTwCount.setTextColor(Color.RED);
     				btSendTw.setEnabled(false);
     				btSendTw.setTextColor(getResources().getColor(R.color.twsend_un));
     				tvTwCount.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));   
