@@ -152,7 +152,7 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 		// Set Log Out Click Listeners ( Facebook Twitter ThessFest)
 		XML_LogOutFacebook
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 
 						// Logout finishes asynchronously. The Facebook keys are cleared and the
 						// list is refreshed only in mOnLogoutListener.onLogout.
@@ -164,7 +164,7 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 				});
 		XML_LogOutTwitter
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						
 						SharedPreferences.Editor e = sprefs.edit();
 						e.remove("oauth_token");
@@ -188,7 +188,7 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 
 		XML_LogOutThessFest
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-					public boolean onPreferenceClick(Preference arg0) {
+					public boolean onPreferenceClick(Preference preference) {
 						SharedPreferences.Editor e = sprefs.edit();
 						e.remove(Constants_ThessFest.ThessFestPassword);
 						e.remove(Constants_ThessFest.ThessFestUserName);
@@ -300,7 +300,7 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 				// From HONEYCOMB on, execute() queues tasks on one serial thread. The thread pool
 				// keeps this check from waiting behind other AsyncTasks.
 				new AuthThessFest().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new AuthThessFest().execute();
 
@@ -484,7 +484,7 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 			// reached.
 			mSimpleFacebook.onActivityResult(this, requestCode, resultCode,
 					data);
-		} catch (NullPointerException nuu) {
+		} catch (NullPointerException e) {
 
 		}
 
