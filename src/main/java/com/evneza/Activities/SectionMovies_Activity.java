@@ -47,7 +47,7 @@ public class SectionMovies_Activity extends BaseActivity {
 
 	long value;
 	static String LangSTR;
-	Resources rousources;
+	Resources resources;
 	SharedPreferences sprefs;
 	private Fragment mContent;
 	BroadcastReceiver mReceiverDataChanged;
@@ -90,7 +90,7 @@ public class SectionMovies_Activity extends BaseActivity {
 	        }
 	    
 	  //set the new resources
-		rousources=SetResources();
+		resources=SetResources();
 		
 		sprefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
@@ -131,7 +131,7 @@ public class SectionMovies_Activity extends BaseActivity {
                 
                 if(LangChanged){
                 	//set the new resources
-                	rousources=SetResources();
+                	resources=SetResources();
                 	
                 	// A fresh fragment is built on a language change so its list is re-read with
                 	// the new LangSTR.
@@ -189,7 +189,7 @@ public class SectionMovies_Activity extends BaseActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		// These Resources carry the chosen locale. They are kept in rousources and are separate
+		// These Resources carry the chosen locale. They are kept in resources and are separate
 		// from getResources().
 		return new Resources(getAssets(), metrics, conf);
 	}
@@ -276,9 +276,7 @@ public class SectionMovies_Activity extends BaseActivity {
 
 			// If the application has no DAO session yet, one is created and then fetched again.
 			if (Db_RetrMoviesSections == null) {
-				MyApp setSession = (MyApp) getActivity().getApplicationContext();
-				
-				setSession.setDaoSession();
+				getSession.setDaoSession();
 				
 				 Db_RetrMoviesSections = getSession.getDaoSession();
 			}
@@ -324,10 +322,10 @@ public class SectionMovies_Activity extends BaseActivity {
 		    TABLE_Directors_On_MoviesDao DirsDao = Db_RetrMoviesSections.getTABLE_Directors_On_MoviesDao();
 		    
 		    
-		    for (TABLE_Movies sectMovy : sectMovies) {
+		    for (TABLE_Movies sectMovie : sectMovies) {
 		    	
 		    	// Directors are ordered by rank, so names appear in rank order.
-		    	List<TABLE_Directors_On_Movies> MoviesDirs = DirsDao.queryBuilder().where(TABLE_Directors_On_MoviesDao.Properties.Movie_Id.eq(sectMovy.getId())).orderAsc(TABLE_Directors_On_MoviesDao.Properties.Director_Rank).list();
+		    	List<TABLE_Directors_On_Movies> MoviesDirs = DirsDao.queryBuilder().where(TABLE_Directors_On_MoviesDao.Properties.Movie_Id.eq(sectMovie.getId())).orderAsc(TABLE_Directors_On_MoviesDao.Properties.Director_Rank).list();
 		    	
 		    	String DirectorsNames="";
 		    	
@@ -371,9 +369,9 @@ public class SectionMovies_Activity extends BaseActivity {
 		    		DirectorsNames = DirectorsNames.substring(0, DirectorsNames.length()-1);
 		    	
 		    	if(LangSTR.equals("el")){
-		    		movList.add(new MovieListObject(sectMovy.getId(),sectMovy.getTitle_Mov_EL(),sectMovy.getMovie_Prod_Year(),DirectorsNames,sectMovy.getMovie_Photo(),true,null));
+		    		movList.add(new MovieListObject(sectMovie.getId(),sectMovie.getTitle_Mov_EL(),sectMovie.getMovie_Prod_Year(),DirectorsNames,sectMovie.getMovie_Photo(),true,null));
 		    	}else{
-		    		movList.add(new MovieListObject(sectMovy.getId(),sectMovy.getTitle_Mov_EN(),sectMovy.getMovie_Prod_Year(),DirectorsNames,sectMovy.getMovie_Photo(),true,null));
+		    		movList.add(new MovieListObject(sectMovie.getId(),sectMovie.getTitle_Mov_EN(),sectMovie.getMovie_Prod_Year(),DirectorsNames,sectMovie.getMovie_Photo(),true,null));
 		    	}
 			}
 		    
@@ -384,12 +382,12 @@ public class SectionMovies_Activity extends BaseActivity {
 	    }
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
 			Intent myIntent = new Intent(getActivity().getApplicationContext(),MoviePresantation_Activity.class);
-			// Position i indexes movList directly, because the adapter was built from movList in
+			// The position indexes movList directly, because the adapter was built from movList in
 			// the same order.
-			myIntent.putExtra("Movie_Id_Pres", movList.get(i).MovieId);
+			myIntent.putExtra("Movie_Id_Pres", movList.get(position).MovieId);
 			startActivity(myIntent);
 			getActivity().overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 		}
