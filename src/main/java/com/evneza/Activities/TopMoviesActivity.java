@@ -120,12 +120,12 @@ public class TopMoviesActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The menu button opens or closes the sliding menu. The info button shows the disclaimer
         // dialog.
-        if( arg0.getId()==R.id.menu_btn)
+        if( view.getId()==R.id.menu_btn)
             toggle();
-        else if(arg0.getId()==R.id.ibutton)
+        else if(view.getId()==R.id.ibutton)
         {
             AlertDialog.Builder dashDialog=new AlertDialog.Builder(this);
 
