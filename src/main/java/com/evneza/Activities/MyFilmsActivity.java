@@ -194,26 +194,26 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 			DateTime.Property pDoW = scr_date.dayOfWeek();
 			String strDay = pDoW.getAsText(Locale.ENGLISH);
 			String strMonth = scr_date.monthOfYear().getAsText(Locale.ENGLISH);
-			int strDayofMonth = scr_date.getDayOfMonth();
-			int strYear = scr_date.getYear();
+			int dayOfMonth = scr_date.getDayOfMonth();
+			int year = scr_date.getYear();
 			
 
 			System.out.println("Lang Str " + LangSTR);
 
 			if (LangSTR.equals("en")) {
-				String date = strDay + " " + strDayofMonth + " " + strMonth
-						+ " " + strYear;
+				String date = strDay + " " + dayOfMonth + " " + strMonth
+						+ " " + year;
 
 				return date;
 			} else {
 
 			 	String date = Date_Utils.TranslateDayAndMonth(strDay)
 						+ " "
-						+ strDayofMonth
+						+ dayOfMonth
 						+ " "
 						+ Date_Utils.TranslateDayAndMonth(strMonth)
 						+ " "
-						+ strYear;
+						+ year;
 				
 				return date;
 			}
@@ -316,10 +316,10 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 					
 					
 					TABLE_Directors_On_MoviesDao DirsDao = Db_RetrScreenings.getTABLE_Directors_On_MoviesDao();
-					for (TABLE_Screenings aScrList : ScrList){
+					for (TABLE_Screenings screening : ScrList){
 						
 						List<TABLE_Directors_On_Movies> MoviesDirs = DirsDao.queryBuilder()
-								.where(TABLE_Directors_On_MoviesDao.Properties.Movie_Id.eq(aScrList.getMovie_id()))
+								.where(TABLE_Directors_On_MoviesDao.Properties.Movie_Id.eq(screening.getMovie_id()))
 								.orderAsc(TABLE_Directors_On_MoviesDao.Properties.Director_Rank)
 								.list();
 						
@@ -353,34 +353,34 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 						if (LangSTR.equals("el"))
 							
 							
-						ScrObjects.add(new ScreeningObject(aScrList.getId(), 
-								aScrList.getMovie_id(),
-								aScrList.getTABLE_Movies().getTitle_Mov_EL(),
-								aScrList.getSlot(),
+						ScrObjects.add(new ScreeningObject(screening.getId(), 
+								screening.getMovie_id(),
+								screening.getTABLE_Movies().getTitle_Mov_EL(),
+								screening.getSlot(),
 								DirectorsNames, 
-								aScrList.getTABLE_Movies().getMovie_Prod_Year(),
-								aScrList.getTABLE_Movies().getMovie_Photo(),
-								aScrList.getTABLE_Rooms().getId(),
-								aScrList.getTABLE_Rooms().getRoom_Name_EL(),
-								aScrList.getTABLE_Rooms().getTABLE_Venues().getId(),
-								aScrList.getTABLE_Rooms().getTABLE_Venues().getVenueName_EL(), 
-								Date_Utils.getScrTime(aScrList.getScreening_Hour()),
+								screening.getTABLE_Movies().getMovie_Prod_Year(),
+								screening.getTABLE_Movies().getMovie_Photo(),
+								screening.getTABLE_Rooms().getId(),
+								screening.getTABLE_Rooms().getRoom_Name_EL(),
+								screening.getTABLE_Rooms().getTABLE_Venues().getId(),
+								screening.getTABLE_Rooms().getTABLE_Venues().getVenueName_EL(), 
+								Date_Utils.getScrTime(screening.getScreening_Hour()),
 								null,
 								false
  								));
 						else
-							ScrObjects.add(new ScreeningObject(aScrList.getId(), 
-									aScrList.getMovie_id(),
-									aScrList.getTABLE_Movies().getTitle_Mov_EN(),
-									aScrList.getSlot(),
+							ScrObjects.add(new ScreeningObject(screening.getId(), 
+									screening.getMovie_id(),
+									screening.getTABLE_Movies().getTitle_Mov_EN(),
+									screening.getSlot(),
 									DirectorsNames, 
-									aScrList.getTABLE_Movies().getMovie_Prod_Year(),
-									aScrList.getTABLE_Movies().getMovie_Photo(),
-									aScrList.getTABLE_Rooms().getId(),
-									aScrList.getTABLE_Rooms().getRoom_Name_EN(),
-									aScrList.getTABLE_Rooms().getTABLE_Venues().getId(),
-									aScrList.getTABLE_Rooms().getTABLE_Venues().getVenueName_EN(), 
-									Date_Utils.getScrTime(aScrList.getScreening_Hour()),
+									screening.getTABLE_Movies().getMovie_Prod_Year(),
+									screening.getTABLE_Movies().getMovie_Photo(),
+									screening.getTABLE_Rooms().getId(),
+									screening.getTABLE_Rooms().getRoom_Name_EN(),
+									screening.getTABLE_Rooms().getTABLE_Venues().getId(),
+									screening.getTABLE_Rooms().getTABLE_Venues().getVenueName_EN(), 
+									Date_Utils.getScrTime(screening.getScreening_Hour()),
 									null,
 									false
 	 								));
@@ -412,8 +412,8 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.menu_btn) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.menu_btn) {
 			toggle();
 		}
 	}
@@ -439,8 +439,7 @@ public class MyFilmsActivity extends BaseActivity implements View.OnClickListene
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// A separate Resources in the chosen locale. The device configuration's locale is left
 		// unused, and strings read through the static field follow the app's language setting.
-		Resources resources = new Resources(getAssets(), metrics, conf);
-		return resources;
+		return new Resources(getAssets(), metrics, conf);
 
 	}
 	
