@@ -172,7 +172,6 @@ public class Movie_Details_Activity extends BaseActivity {
 		{
 			DisplayMetrics metrics;
 			Configuration conf;
-			Resources res;
 
 
 
@@ -180,14 +179,13 @@ public class Movie_Details_Activity extends BaseActivity {
 			// example, "el_GR" gives "el", and a missing preference gives "en".
 			LangSTR = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("Language", "en").substring(0,2);
 
-			conf = (getResources()).getConfiguration();
+			conf = getResources().getConfiguration();
 			conf.locale = new Locale(LangSTR.substring(0, 2));
 			metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// This builds a separate Resources with the chosen locale, so labels follow the app
 			// language setting rather than the device locale.
-			res = new Resources(getAssets(), metrics, conf);
-			return res;
+			return new Resources(getAssets(), metrics, conf);
 
 		}
 	 
