@@ -204,7 +204,6 @@ public class DirectorPresentationAcivity extends BaseActivity{
 	
 	public Resources SetResources() {
 
-		Resources resources = null;
 		// The stored "Language" value must be at least two characters, or substring throws; only
 		// its first two are kept, so "en_US" becomes "en". LangSTR is static and the fragment
 		// reads it, so this must run before the fragment is built, as onCreate and the
@@ -218,9 +217,7 @@ public class DirectorPresentationAcivity extends BaseActivity{
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// These Resources carry the chosen locale, so strings fetched through getRes follow the
 		// "Language" preference rather than the system locale.
-		resources = new Resources(getAssets(), metrics, conf);
-		
-		return resources;
+		return new Resources(getAssets(), metrics, conf);
 	}
 	
 	
@@ -588,8 +585,7 @@ public class DirectorPresentationAcivity extends BaseActivity{
 				LayoutInflater inflater = (LayoutInflater) getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View popupView = inflater.inflate(R.layout.popup_dir_img, null);
 
-				// -1 is MATCH_PARENT for both width and height.
-				popupWindow = new PopupWindow(popupView, -1,-1);
+				popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 				ImageView dirImgFs = (ImageView)popupView.findViewById(R.id.imageView_fs);
 
@@ -653,22 +649,21 @@ public class DirectorPresentationAcivity extends BaseActivity{
 
 			try {
 				//decode image size
-				BitmapFactory.Options o = new BitmapFactory.Options();
-				o.inJustDecodeBounds = true;
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+				boundsOptions.inJustDecodeBounds = true;
 
 				FileInputStream stream1 = new FileInputStream(f);
-				BitmapFactory.decodeStream(stream1,null,o);
+				BitmapFactory.decodeStream(stream1,null,boundsOptions);
 				stream1.close();        
 
-				int width_tmp = o.outWidth,height_tmp = o.outHeight;
 				int scale=1;
 
 				//decode with inSampleSize
-				BitmapFactory.Options o2 = new BitmapFactory.Options();
+				BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
 
-				o2.inSampleSize=scale;
+				sampleOptions.inSampleSize=scale;
 				FileInputStream stream2=new FileInputStream(f);
-				Bitmap bitmap=BitmapFactory.decodeStream(stream2, null, o2);
+				Bitmap bitmap=BitmapFactory.decodeStream(stream2, null, sampleOptions);
 
 				stream2.close();
 
