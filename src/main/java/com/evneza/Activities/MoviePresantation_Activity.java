@@ -334,7 +334,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 				// On API 11 and later, plain execute() runs tasks one at a time. executeOnExecutor
 				// lets this download run in parallel with the other tasks. Before API 11,
 				// execute() already used a pool.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					new AsyncReceiveMovieImage(Constants_ThessFest.PhotosPrefix + Retr_Movie.get(0).getMovie_Photo()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					new AsyncReceiveMovieImage(Constants_ThessFest.PhotosPrefix + Retr_Movie.get(0).getMovie_Photo()).execute();
@@ -651,7 +651,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 							});
 
 							FavImg.setVisibility(View.GONE);
-							if (Build.VERSION.SDK_INT >= 11)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								new AsyncSendScrListToServer(getActivity().getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else
 								new AsyncSendScrListToServer(getActivity().getApplicationContext()).execute();
@@ -720,7 +720,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 
 							// if user is online send to server his new data
 							if (InternetConnCheck.getInstance(getActivity()).isOnline(getActivity())) {
-								if (Build.VERSION.SDK_INT >= 11)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									new AsyncSendScrListToServer(getActivity())
 											.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 								else
@@ -845,7 +845,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 			// if online set ratings to newer
 			// else set them from stored data
 			if (InternetConnCheck.getInstance(getActivity().getApplicationContext()).isOnline(getActivity().getApplicationContext())) {
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					new GetMovieRating(getActivity().getApplicationContext(),MovieID).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					new GetMovieRating(getActivity().getApplicationContext(),MovieID).execute();
@@ -1365,9 +1365,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 			@Override
 			protected JsonRatingAndComments doInBackground(Void... params) {
 				JsonRatingAndComments jsonRatCmt = null;
-				String responseRating = null;
-				Gson RatGson = null;
-				responseRating = MyHttpConn
+				String responseRating = MyHttpConn
 						.REST_Caller(
 								Constants_ThessFest.IP
 										+ Constants_ThessFest.URL_Ratings
@@ -1376,7 +1374,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 										Constants_ThessFest.API_KEY },
 								RestClient.RequestMethod.GET);
 
-				RatGson = new Gson();
+				Gson RatGson = new Gson();
 				// Any parse failure leaves the result null, and onPostExecute then shows "no
 				// ratings".
 				try {
@@ -1702,7 +1700,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 				Toast.makeText(this, "No Internet Comnnection", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.menu_cmt:
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new AuthUserForComment(ctx).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				new AuthUserForComment(ctx).execute();
@@ -1764,13 +1762,13 @@ public class MoviePresantation_Activity extends BaseActivity {
 				// characters, which counts as 140. Without a link, text over 140 is cut to 139.
 				int UrlLen = TwitterUtils.MessageContainsString(TwMsg);
 				if (UrlLen == 0) {
-					if (params[0].ScrenName_Msg.length() > 140 + 0)
+					if (params[0].ScrenName_Msg.length() > 140)
 						TwMsg = params[0].ScrenName_Msg.substring(0, 140 - 1);
 					else
 						TwMsg = params[0].ScrenName_Msg;
 				} else {
-					if ((TwMsg.length() - UrlLen + 22) > 140 - 0)
-						TwMsg = TwMsg.substring(0, -22 + UrlLen + 140);
+					if ((TwMsg.length() - UrlLen + 22) > 140)
+						TwMsg = TwMsg.substring(0, 140 - 22 + UrlLen);
 				}
 				TwitterUtils.sendTweet(params[0].Sprfs, TwMsg, ctx, SendTweetLoc);
 				IsTweetSend = true;
@@ -2216,7 +2214,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 
 		// Listens for broadcasts with this action carrying "LangChanged" or "finishAct" extras; it
 		// is unregistered in onDestroy.
-		IntentFilter myFilteredResponse = new IntentFilter("android.intent.action.MAIN");
+		IntentFilter myFilteredResponse = new IntentFilter(Intent.ACTION_MAIN);
 		mReceiverDataChanged = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
@@ -2250,7 +2248,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 		registerReceiver(mReceiverDataChanged, myFilteredResponse);
 
 		// Prepare for Mail Compose Execute AsynkTask to retrieve data
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			new AsyncGetMailContents(MovieID,
 					LangSTR).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
