@@ -609,14 +609,14 @@ public class MoviePresantation_Activity extends BaseActivity {
 				ivMyFilms.setTag(Long.toString(MovieScr.get(i).getId()));
 				ivMyFilms.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						String TagMovieID = v.getTag().toString();
+						String TagScreeningID = v.getTag().toString();
 
 						TABLE_ScreeningsDao UpdScr = Db_RetrMovie.getTABLE_ScreeningsDao();
 
 						List<TABLE_Screenings> ScrToFavs = UpdScr
 								.queryBuilder()
 								.where(TABLE_ScreeningsDao.Properties.Id
-										.eq(Long.parseLong(TagMovieID)))
+										.eq(Long.parseLong(TagScreeningID)))
 								.build()
 								.forCurrentThread().list();
 						// Toggles the favorite: a favorited screening is removed, anything else,
@@ -753,25 +753,25 @@ public class MoviePresantation_Activity extends BaseActivity {
 		private Bitmap DecodeScaledBm(File f) {
 			try {
 				// Decode image size
-				BitmapFactory.Options o = new BitmapFactory.Options();
-				o.inPurgeable = true;
-				o.inInputShareable = true;
-				o.inJustDecodeBounds = true;
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+				boundsOptions.inPurgeable = true;
+				boundsOptions.inInputShareable = true;
+				boundsOptions.inJustDecodeBounds = true;
 				FileInputStream stream1 = new FileInputStream(f);
-				BitmapFactory.decodeStream(stream1, null, o);
+				BitmapFactory.decodeStream(stream1, null, boundsOptions);
 				stream1.close();
 
 				// Find the correct scale value. It should be the power of 2.
-				int width_tmp = o.outWidth, height_tmp = o.outHeight;
+				int width = boundsOptions.outWidth, height = boundsOptions.outHeight;
 				int scale = 1;
 				while (true) {
-					if (width_tmp / 2 > 60 && height_tmp / 2 > 60) // very
+					if (width / 2 > 60 && height / 2 > 60) // very
 																	// close to
 																	// desired
 																	// values
 					{
-						width_tmp /= 2;
-						height_tmp /= 2;
+						width /= 2;
+						height /= 2;
 						scale *= 2;
 					} else {
 						break;
@@ -779,13 +779,13 @@ public class MoviePresantation_Activity extends BaseActivity {
 				}
 
 				// Decode with inSampleSize
-				BitmapFactory.Options o2 = new BitmapFactory.Options();
-				o2.inSampleSize = scale;
+				BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+				sampleOptions.inSampleSize = scale;
 				FileInputStream stream2 = new FileInputStream(f);
-				Bitmap b = BitmapFactory.decodeStream(stream2, null, o2);
+				Bitmap bitmap = BitmapFactory.decodeStream(stream2, null, sampleOptions);
 				stream2.close();
 
-				return b;
+				return bitmap;
 			} catch (FileNotFoundException e) {
 
 			} catch (IOException e) {
@@ -794,7 +794,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 			return null;
 		}
 
-		private int getNotifyHourAndMinute(int i, int screeningTime,
+		private int getNotifyHourAndMinute(int part, int screeningTime,
 				int Duration) {
 			// The screening hour is treated as minutes from midnight, and the alert falls 2
 			// minutes after the film ends. For example, 1350 + 100 + 2 = 1452 minutes gives hour
@@ -802,7 +802,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 			int TotalMinutes = screeningTime + Duration + 2;
 			int Hour = TotalMinutes / 60;
 			int minutes = TotalMinutes % 60;
-			if (i == 0) {
+			if (part == 0) {
 				if (Hour < 24)
 					System.out.println("Ora " + Hour);
 				else {
@@ -1293,52 +1293,52 @@ public class MoviePresantation_Activity extends BaseActivity {
 		private Bitmap decodeFile(File f) {
 			try {
 				// decode image size
-				BitmapFactory.Options o = new BitmapFactory.Options();
-				o.inPurgeable = true;
-				o.inInputShareable = true;
-				o.inJustDecodeBounds = true;
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+				boundsOptions.inPurgeable = true;
+				boundsOptions.inInputShareable = true;
+				boundsOptions.inJustDecodeBounds = true;
 				FileInputStream stream1 = new FileInputStream(f);
-				BitmapFactory.decodeStream(stream1, null, o);
+				BitmapFactory.decodeStream(stream1, null, boundsOptions);
 				stream1.close();
 
 				int scale = 1;
 
 				try {
 					// decode with inSampleSize
-					BitmapFactory.Options o2 = new BitmapFactory.Options();
-					o2.inSampleSize = scale;
+					BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+					sampleOptions.inSampleSize = scale;
 					FileInputStream stream2 = new FileInputStream(f);
-					Bitmap b = BitmapFactory.decodeStream(stream2, null, o2);
+					Bitmap bitmap = BitmapFactory.decodeStream(stream2, null, sampleOptions);
 					stream2.close();
-					return b;
+					return bitmap;
 				} catch (java.lang.OutOfMemoryError e) {
 					// out of memory catched - decode again scaled down
 					// close to 70 pixels
 					System.out.println("Out Of memory catched" + e);
 					// find the correct scale value. it should be the power of 2
-					int width_tmp = o.outWidth, height_tmp = o.outHeight;
-					int scale1 = 1;
+					int width = boundsOptions.outWidth, height = boundsOptions.outHeight;
+					int reducedScale = 1;
 					while (true) {
-						if (width_tmp / 2 > 70 && height_tmp / 2 > 70) // very
+						if (width / 2 > 70 && height / 2 > 70) // very
 																		// close
 																		// to
 																		// desired
 																		// values
 						{
-							width_tmp /= 2;
-							height_tmp /= 2;
-							scale1 *= 2;
+							width /= 2;
+							height /= 2;
+							reducedScale *= 2;
 						} else {
 							break;
 						}
 					}
 					// decode with inSampleSize
-					BitmapFactory.Options o2 = new BitmapFactory.Options();
-					o2.inSampleSize = scale1;
+					BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+					sampleOptions.inSampleSize = reducedScale;
 					FileInputStream stream3 = new FileInputStream(f);
-					Bitmap b2 = BitmapFactory.decodeStream(stream3, null, o2);
+					Bitmap bitmap = BitmapFactory.decodeStream(stream3, null, sampleOptions);
 					stream3.close();
-					return b2;
+					return bitmap;
 				}
 			} catch (FileNotFoundException e) {
 
@@ -1460,12 +1460,12 @@ public class MoviePresantation_Activity extends BaseActivity {
 						// offline visits (onStart, onActivityCreated) show the last fetched value.
 						TABLE_MoviesDao RMovie = Db_RetrMovie.getTABLE_MoviesDao();
 
-						List<TABLE_Movies> MovieScr = RMovie.queryBuilder() .where(TABLE_MoviesDao.Properties.Id.eq(MovieID)).build()
+						List<TABLE_Movies> RatedMovie = RMovie.queryBuilder() .where(TABLE_MoviesDao.Properties.Id.eq(MovieID)).build()
 								.forCurrentThread().list();
-						MovieScr.get(0).setMovieRating(MovieRate);
-						MovieScr.get(0).setRatingSTR_EL(movieRatingSTREL);
-						MovieScr.get(0).setRatingSTR_EN(movieRatingStrEN);
-						RMovie.insertOrReplace(MovieScr.get(0));
+						RatedMovie.get(0).setMovieRating(MovieRate);
+						RatedMovie.get(0).setRatingSTR_EL(movieRatingSTREL);
+						RatedMovie.get(0).setRatingSTR_EN(movieRatingStrEN);
+						RMovie.insertOrReplace(RatedMovie.get(0));
 					}
 				}
 			}
@@ -1580,9 +1580,9 @@ public class MoviePresantation_Activity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean aBoolean) {
+		protected void onPostExecute(Boolean isLogged) {
 
-			if (aBoolean) {
+			if (isLogged) {
 				Intent myIntent = new Intent(ctx, Cmt_Activity.class);
 				myIntent.putExtra("Cmt_for_Movie", MovieID);
 				startActivity(myIntent);
@@ -1596,7 +1596,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 				overridePendingTransition(R.anim.appear_from_bottom,
 						R.anim.stillanim);
 			}
-			super.onPostExecute(aBoolean);
+			super.onPostExecute(isLogged);
 		}
 	}
 
@@ -1841,7 +1841,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 				imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 				btCancelTw.setOnClickListener(new OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						dialogTw.dismiss();
 					}
 				});
@@ -2202,7 +2202,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 		ab.setCustomView(R.layout.actionbar_layout);
 		ImageButton BackBtn = (ImageButton) findViewById(R.id.backBtn);
 		BackBtn.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
@@ -2217,7 +2217,7 @@ public class MoviePresantation_Activity extends BaseActivity {
 		IntentFilter myFilteredResponse = new IntentFilter(Intent.ACTION_MAIN);
 		mReceiverDataChanged = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				
 				boolean LangChanged = intent.getBooleanExtra("LangChanged", false);
 				boolean FinishAct = intent.getBooleanExtra("finishAct", false);
