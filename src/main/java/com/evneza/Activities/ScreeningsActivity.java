@@ -197,7 +197,7 @@ public class ScreeningsActivity extends BaseActivity {
 			Scr_Date_Titl.setText(getScrDate(ScrDate));
 			
 			//execute a Query in order to get Screenings from DB
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 	        {
 	        new AsyncScrList(getActivity().getApplicationContext(), ScrDate).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	        }
@@ -237,7 +237,7 @@ public class ScreeningsActivity extends BaseActivity {
 				this.ScrDate = scrDate;
 			}
 			@Override
-			protected ArrayList<ScreeningObject> doInBackground(Void... arg0) 
+			protected ArrayList<ScreeningObject> doInBackground(Void... params) 
 			{
 				// The application context passed in, as the fragment may have detached by now.
 				MyApp getSession = ((MyApp)ctx);
