@@ -85,10 +85,10 @@ public class TicketsAvActivity extends BaseActivity implements View.OnClickListe
 		{
 
 			@Override
-			public void onReceive(Context arg0, Intent arg1)
+			public void onReceive(Context context, Intent intent)
 			{
-				boolean LangChanged = arg1.getBooleanExtra("LangChanged", false);
-				boolean FinishAct = arg1.getBooleanExtra("finishAct", false);
+				boolean LangChanged = intent.getBooleanExtra("LangChanged", false);
+				boolean FinishAct = intent.getBooleanExtra("finishAct", false);
 				// A finish request is checked first; a language change in the same intent still
 				// rebuilds the views.
 				if (FinishAct)
@@ -113,9 +113,9 @@ public class TicketsAvActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 		case R.id.menu_btn:
 			toggle();
