@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 		private DaoSession SearchSession;
 		// Category selected
 		private int SearchSelection;
-		TABLE_MoviesDao RetrDirector;
+		TABLE_MoviesDao RetrMovies;
 		TABLE_Directors_On_MoviesDao DirsDao;
 		TABLE_VenuesDao VenueDao;
 		TABLE_ScreeningsDao ScreeningsDao;
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 			VenueSearchBtn.setOnClickListener(this);
 
 			// Object to Retrieve Movies from Db
-			RetrDirector = SearchSession.getTABLE_MoviesDao();
+			RetrMovies = SearchSession.getTABLE_MoviesDao();
 			// Object to Retrieve Directors Linked to Movies from Db 
 			DirsDao = SearchSession.getTABLE_Directors_On_MoviesDao();
 		}
@@ -395,8 +395,7 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// Labels must be read through this object, not getResources(), to get the chosen
 			// language. Colors below still come from getResources().
-			Resources rsr = new Resources(getActivity().getAssets(), metrics, conf);
-			return rsr;
+			return new Resources(getActivity().getAssets(), metrics, conf);
 		}
 
 		/**
@@ -568,7 +567,7 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 				// Query Objects
 				List<TABLE_Movies> ResMovies;
 				// Build Query
-				ResMovies =  RetrDirector.queryBuilder()
+				ResMovies =  RetrMovies.queryBuilder()
 						.whereOr(TABLE_MoviesDao.Properties.Title_Mov_EN.like("%"+AsynMoviesQuery+"%"), 
 								TABLE_MoviesDao.Properties.Title_Mov_EL_NRL.like("%"+AsynMoviesQuery+"%"),
 								TABLE_MoviesDao.Properties.Title_Mov_EL.like("%"+AsynMoviesQuery+"%"))
