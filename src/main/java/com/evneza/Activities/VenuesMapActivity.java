@@ -146,10 +146,9 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
         //=========   Alert Dialog Box Menu Starts ============///
 
         dialoglayout = getLayoutInflater().inflate(R.layout.popup_map_menu, null);
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Below Honeycomb the dialog is built with MyTheme wrapped around this context. From
         // Honeycomb on, the activity context is used as is.
-        if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(this);
 
         } else {
@@ -349,7 +348,7 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
 
             // Use default InfoWindow frame
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
@@ -360,9 +359,9 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
                 // Getting view from the layout file info_window_layout
                 View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
                 TextView MarkerVenue = (TextView) v.findViewById(R.id.venue_map_name);
-                Iterator i = VenueMarkers.iterator();
+                Iterator<MarkerObject> i = VenueMarkers.iterator();
                 while (i.hasNext()) {
-                    MarkerObject VenueMarker = (MarkerObject) i.next();
+                    MarkerObject VenueMarker = i.next();
                     // With no matching entry, the text view keeps whatever the layout defines.
                     if (marker.getId().equals(VenueMarker.MarkerId)) {
                         MarkerVenue.setText(VenueMarker.Venue_Name);
@@ -431,9 +430,9 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
     public void onInfoWindowClick(Marker marker) {
         Intent myIntent;
         // Wee Search For Correct venue attached on Marker Id
-        Iterator i = VenueMarkers.iterator();
+        Iterator<MarkerObject> i = VenueMarkers.iterator();
         while (i.hasNext()) {
-            MarkerObject VenueMarker = (MarkerObject) i.next();
+            MarkerObject VenueMarker = i.next();
             // Marker ids are matched against VenueMarkers to find the venue id to pass on. A
             // marker without an entry opens nothing.
             if (marker.getId().equals(VenueMarker.MarkerId)) {
