@@ -302,7 +302,7 @@ public class Venue_ScreeningsActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSectionClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onSectionClick(AdapterView<?> adapterView, View view, int section, long id) {
 
                     }
                 });
@@ -324,8 +324,7 @@ public class Venue_ScreeningsActivity extends BaseActivity implements View.OnCli
             String strDay = pDoW.getAsText(Locale.ENGLISH);
             String strMonth = scr_date.monthOfYear().getAsText(Locale.ENGLISH);
 
-            DateTime.Property p = scr_date.dayOfMonth();
-            int strDayofMonth = p.get();
+            int strDayofMonth = scr_date.dayOfMonth().get();
             int strYear = scr_date.getYear();
             // Names are always taken in English first. Any language other than "en" goes through
             // TranslateDayAndMonth.
@@ -466,8 +465,7 @@ public class Venue_ScreeningsActivity extends BaseActivity implements View.OnCli
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        Resources res = new Resources(getAssets(), metrics, conf);
-        return res;
+        return new Resources(getAssets(), metrics, conf);
 
     }
 
