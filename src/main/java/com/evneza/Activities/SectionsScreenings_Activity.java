@@ -380,7 +380,7 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 		// are enabled (on by default), on API 18 or newer with Bluetooth LE.
 		if(myprefs.getBoolean(Constants_ThessFest.PrefsapkDatabase, false)){
 			if(myprefs.getBoolean(Constants_ThessFest.isBcEnabled, true)){
-				if (Build.VERSION.SDK_INT >= 18 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 					Intent i=new Intent(SectionsScreenings_Activity.this, BeaconsService.class);
 					startService(i);
 				}
@@ -441,8 +441,7 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
    			Db_Session=getSession.getDaoSession();
    			// If the application has no session yet, one is created and then read again.
    			if(Db_Session==null){
-   				MyApp setSession = ((MyApp) getActivity().getApplicationContext());      //Pairnoume to db session mas
-   				setSession.setDaoSession();
+   				getSession.setDaoSession();
    				Db_Session=getSession.getDaoSession();
    			}
    			//---------
@@ -618,25 +617,25 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 		    	TABLE_SectionsDao SectionsDao=Db_Session.getTABLE_SectionsDao();
 		    	TABLE_Sections_On_MoviesDao sqOnM=Db_Session.getTABLE_Sections_On_MoviesDao();
 		    	
-		    	List<TABLE_Sections> myq = SectionsDao.queryBuilder().list();		    	
+		    	List<TABLE_Sections> topSections = SectionsDao.queryBuilder().list();		    	
 		    	int ValidChildrens=0;
 		    	// Walks backwards so that removing an entry does not shift the entries still to be
 		    	// checked. What is kept are top-level sections: those whose ParentId is null, 0,
 		    	// or equal to their own id.
-		    	for(int i=myq.size()-1;i>=0;i--){
-		    		if( myq.get(i).getParentId()!=null && myq.get(i).getParentId()!=0 &&
-		    			!String.valueOf(myq.get(i).getId()).equals(String.valueOf(myq.get(i).getParentId()))){
-		    			myq.remove(myq.get(i));
+		    	for(int i=topSections.size()-1;i>=0;i--){
+		    		if( topSections.get(i).getParentId()!=null && topSections.get(i).getParentId()!=0 &&
+		    			!String.valueOf(topSections.get(i).getId()).equals(String.valueOf(topSections.get(i).getParentId()))){
+		    			topSections.remove(topSections.get(i));
 		    		}
 		    	}
 		    	int i;
 		    	if(LangSTR.equals("el")){
-		    		for(TABLE_Sections aMyq : myq){
+		    		for(TABLE_Sections topSection : topSections){
 		    			ValidChildrens=0;
 		    			// The OR on Id includes the top-level row itself, so a parent section that
 		    			// has movies is listed as a row under its own header.
-		    			List<TABLE_Sections> childSections = SectionsDao.queryBuilder().whereOr(TABLE_SectionsDao.Properties.ParentId.eq(aMyq.getId()),
-			    										TABLE_SectionsDao.Properties.Id.eq(aMyq.getId())).list();
+		    			List<TABLE_Sections> childSections = SectionsDao.queryBuilder().whereOr(TABLE_SectionsDao.Properties.ParentId.eq(topSection.getId()),
+			    										TABLE_SectionsDao.Properties.Id.eq(topSection.getId())).list();
 		    			for(i=0; i<childSections.size(); i++){
 		    				if(sectionHasMovies(childSections.get(i).getId(), sqOnM)){
 		    					ValidChildrens++;
@@ -647,15 +646,15 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 		    			// count is exactly the number of rows added for it. This keeps the index
 		    			// sum in onItemClick aligned with Retrived_Sections.
 		    			if(childSections.size()>0 && ValidChildrens>0){
-		    				parentSections.add(new HeaderObject(aMyq.getTitle_Sec_EL(),ValidChildrens));
+		    				parentSections.add(new HeaderObject(topSection.getTitle_Sec_EL(),ValidChildrens));
 		    			}	
 		    		}    		
 		    	}
 		    	else{
-		    		for(TABLE_Sections aMyq : myq){
+		    		for(TABLE_Sections topSection : topSections){
 		    			ValidChildrens=0;
-		    			List<TABLE_Sections> childSections = SectionsDao.queryBuilder().whereOr(TABLE_SectionsDao.Properties.ParentId.eq(aMyq.getId()),
-		    													TABLE_SectionsDao.Properties.Id.eq(aMyq.getId())).list();
+		    			List<TABLE_Sections> childSections = SectionsDao.queryBuilder().whereOr(TABLE_SectionsDao.Properties.ParentId.eq(topSection.getId()),
+		    													TABLE_SectionsDao.Properties.Id.eq(topSection.getId())).list();
 		    			for(i=0; i<childSections.size(); i++){
 		    				if(sectionHasMovies(childSections.get(i).getId(), sqOnM)){
 		    					ValidChildrens++;
@@ -663,13 +662,13 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 		    				}
 		    			}
 		    			if(childSections.size()>0 && ValidChildrens>0){
-		    				parentSections.add(new HeaderObject(aMyq.getTitle_Sec_EN(),ValidChildrens));
+		    				parentSections.add(new HeaderObject(topSection.getTitle_Sec_EN(),ValidChildrens));
 		    			}	
 		    		}    		
 		    	}
 		    	// No top-level sections means the database holds no section data, so the bundled
 		    	// copy is written again.
-		    	if(myq.size()==0){
+		    	if(topSections.size()==0){
 		    		System.out.println("Sos edwwww");
 		    		new AsyncCopyDatabase(getActivity()).execute();
 		    	}
@@ -707,10 +706,10 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				
-				TABLE_ScreeningsDao GetMvDao=Db_Session.getTABLE_ScreeningsDao();
+				TABLE_ScreeningsDao ScreeningsDao=Db_Session.getTABLE_ScreeningsDao();
 				// forCurrentThread is needed because this query runs on the background thread. The
 				// ids are joined with commas, so ids 3, 7 and 9 give "3,7,9".
-				List<TABLE_Screenings> Favorites=(List<TABLE_Screenings>)GetMvDao.queryBuilder().where(TABLE_ScreeningsDao.Properties.IsFavorited.eq(true))
+				List<TABLE_Screenings> Favorites=ScreeningsDao.queryBuilder().where(TABLE_ScreeningsDao.Properties.IsFavorited.eq(true))
 						.build().forCurrentThread().list();
 				String FavsStr="";
 				for(int i=0;i<Favorites.size();i++){
@@ -738,8 +737,8 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 				InputStream is = null;
 				try {
 					is = context.getAssets().open("ThessFest-db.png");
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				System.out.println(is);
 			    // Both copy tasks overwrite the same file in the app's databases directory,
@@ -866,8 +865,8 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 				InputStream is = null;
 				try {
 					is = ctx.getAssets().open("ThessFest-db.png");
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				System.out.println(is);
 			    try (OutputStream output = new FileOutputStream(ctx.getDatabasePath("ThessFest-db"))) {
@@ -939,7 +938,7 @@ public class SectionsScreenings_Activity extends BaseActivity implements View.On
 					}
 					
 					
-					if (Build.VERSION.SDK_INT >= 18 && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 						System.out.println("Pame na egrapsoume to service!");
 					}
 				}
