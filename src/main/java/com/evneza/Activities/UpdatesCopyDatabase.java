@@ -265,8 +265,8 @@ public class UpdatesCopyDatabase extends Activity {
         }
 
         private void BackUpFavs() {
-            TABLE_ScreeningsDao GetMvDao = dbSession.getTABLE_ScreeningsDao();
-            List<TABLE_Screenings> Favorites = GetMvDao.queryBuilder().where(TABLE_ScreeningsDao.Properties.IsFavorited.eq(true)).build().forCurrentThread().list();
+            TABLE_ScreeningsDao ScreeningsDao = dbSession.getTABLE_ScreeningsDao();
+            List<TABLE_Screenings> Favorites = ScreeningsDao.queryBuilder().where(TABLE_ScreeningsDao.Properties.IsFavorited.eq(true)).build().forCurrentThread().list();
             String FavsStr = "";
             for (int i = 0; i < Favorites.size(); i++) {
                 if (i == (Favorites.size() - 1)) {
