@@ -14,8 +14,7 @@ public class CreateDatabase extends Activity{
 	public void onCreate(Bundle saveInstance){
 		super.onCreate(saveInstance);
 		setContentView(R.layout.sect_scrs);
-		RetriveRemoteData Rt_RmtData=new RetriveRemoteData(this.getApplicationContext());
-		Rt_RmtData.execute();	 
+		new RetriveRemoteData(this.getApplicationContext()).execute();
 	}
 	
 }
