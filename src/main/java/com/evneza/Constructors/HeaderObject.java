@@ -4,10 +4,10 @@ public class HeaderObject {
 public String headTitle;
 public int headCount;
     /**
-     * The int argument named custom becomes headCount; the title comes first.
+     * The count becomes headCount; the title comes first.
      */
-    public HeaderObject(String htitle, int custom) {
-        this.headCount=custom;
-        this.headTitle=htitle;
+    public HeaderObject(String title, int count) {
+        this.headCount=count;
+        this.headTitle=title;
     }
 }

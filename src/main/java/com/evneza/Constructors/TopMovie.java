@@ -14,9 +14,9 @@ this.MovieID=movieID;
 this.Frequency=freq;
 this.Hotness=hotness;
 }
-public TopMovie(String mId, String average,String id){
-this.MovieID=mId;
+public TopMovie(String movieID, String average,String numOfRates){
+this.MovieID=movieID;
 this.AvarageRate=average;
-this.NumOfRates=id;
+this.NumOfRates=numOfRates;
 }
 }
