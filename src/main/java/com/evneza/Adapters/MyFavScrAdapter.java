@@ -56,27 +56,27 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 	TABLE_DirectorsDao DirDetDao;
 	TABLE_Directors_On_MoviesDao DirsDao;
 	ArrayList<HeaderObject> favScrHeads;
-	int ListFivisPos;
+	int ListFirstVisPos;
 	FragmentManager SlMenuFragment;
 	boolean isFirstPosLoc = false;
 	ImageLoader  imageLoader; 
 	String Lang;
 
-	public MyFavScrAdapter(ArrayList<ScreeningObject> favSrc,
-			ArrayList<HeaderObject> favScrHeads, boolean isDlS, Context ctx1,
-			List<TABLE_Screenings> Scr_L, int listVisPos, FragmentManager FF, String Lan) {
-		this.ctx = ctx1;
-		this.scrList = favSrc;
-		this.Scr_List = Scr_L;
-		inflater = (LayoutInflater) ctx1.getApplicationContext()
+	public MyFavScrAdapter(ArrayList<ScreeningObject> favScr,
+			ArrayList<HeaderObject> favScrHeads, boolean isDeletedEnabled, Context ctx,
+			List<TABLE_Screenings> Scr_List, int listVisPos, FragmentManager slMenuFragment, String lang) {
+		this.ctx = ctx;
+		this.scrList = favScr;
+		this.Scr_List = Scr_List;
+		inflater = (LayoutInflater) ctx.getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rmvBtnInAnim = AnimationUtils.loadAnimation(ctx1, R.anim.rmbtn_disap);
+		rmvBtnInAnim = AnimationUtils.loadAnimation(ctx, R.anim.rmbtn_disap);
 		this.favScrHeads = favScrHeads;
-		isDeletedEnabled = isDlS;
-		ListFivisPos = listVisPos;
-		SlMenuFragment = FF;
+		this.isDeletedEnabled = isDeletedEnabled;
+		ListFirstVisPos = listVisPos;
+		SlMenuFragment = slMenuFragment;
 		imageLoader = new ImageLoader(ctx, false);
-		Lang = Lan;
+		Lang = lang;
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 		final MyFavScrAdapter.ViewHolder boundHolder = holder;
 		holder.Lin1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				// In delete mode a tap on the row does not open the movie.
 				if (!isDeletedEnabled) {
@@ -273,7 +273,7 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 		holder.rmvbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// From Honeycomb onward execute() runs tasks one at a time, so the pool
@@ -300,18 +300,18 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 				}
 				
 				
-				int ff = MyFilmsActivity.FscrList
+				int firstVisPos = MyFilmsActivity.FscrList
 						.getFirstVisiblePosition();
-				System.out.println("pp  " + ff);
+				System.out.println("pp  " + firstVisPos);
 
 				// A new adapter is built from the shrunken lists, then the scroll position saved
-				// in ff is restored.
+				// in firstVisPos is restored.
 				MyFavScrAdapter simpleAdapter = new MyFavScrAdapter(scrList,favScrHeads,
 						isDeletedEnabled, ctx, Scr_List,
 						MyFilmsActivity.FscrList.getFirstVisiblePosition(), SlMenuFragment,Lang);
 
 				MyFilmsActivity.FscrList.setAdapter(simpleAdapter);
-				MyFilmsActivity.FscrList.setSelection(ff);
+				MyFilmsActivity.FscrList.setSelection(firstVisPos);
 
 			}
 		});
@@ -405,7 +405,7 @@ public class MyFavScrAdapter extends SectionedBaseAdapter {
 		}
 
 		@Override
-		protected Void doInBackground(Void... scr_id) {
+		protected Void doInBackground(Void... params) {
 			MyApp getSession = (MyApp) ctx
 					.getApplicationContext();
 
