@@ -148,7 +148,7 @@ public class AvailabilityAdapter extends SectionedBaseAdapter {
 		final ViewHolder clickHolder =holder;
 		holder.Lin1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// ctx must be an Activity for this cast and the transition call.
 				Activity activity = (Activity)ctx;
 

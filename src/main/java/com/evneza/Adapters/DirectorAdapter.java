@@ -52,10 +52,7 @@ public class DirectorAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int cnt = 0;
-
-		cnt = DirectorsObjects.size(); 
-		return cnt;
+		return DirectorsObjects.size();
 	}
 
 	@Override

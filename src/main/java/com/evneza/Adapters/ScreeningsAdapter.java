@@ -54,7 +54,7 @@ public class ScreeningsAdapter extends BaseAdapter{
 	
 	private ImageLoader imageLoader;
 	
-	private String Langl;
+	private String Lang;
 	
 	
 	public ScreeningsAdapter(ArrayList<ScreeningObject> scrList, Context ctx, String LangSTR){
@@ -77,7 +77,7 @@ public class ScreeningsAdapter extends BaseAdapter{
 		
 		imageLoader =  new ImageLoader(this.ctx, false);
 		
-		Langl = LangSTR; 
+		Lang = LangSTR; 
 		
 	}
 
@@ -184,7 +184,7 @@ public class ScreeningsAdapter extends BaseAdapter{
 							
 							// Only "el" selects Greek names; every other language code falls back
 							// to English.
-							if(Langl.equals("el")){ //Greek 
+							if(Lang.equals("el")){ //Greek 
 
 								DirectorsNames +=  MovieDirector.list().get(0).getDirector_Name_EL() + "," ;
 								
@@ -195,7 +195,7 @@ public class ScreeningsAdapter extends BaseAdapter{
 							
 						}else{
 							
-							if(Langl.equals("el")){ //Greek 
+							if(Lang.equals("el")){ //Greek 
 
 								DirectorsNames +=	MovieDirector.listLazy().get(0).getDirector_Name_EL(); 
 								
