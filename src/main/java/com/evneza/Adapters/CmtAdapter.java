@@ -88,18 +88,18 @@ public class CmtAdapter extends BaseAdapter {
 	public String getCmtDateTime(String dateSTR) {
 
 		String [] TimeStr = dateSTR.split(" ");
-		DateTime scr_date;
+		DateTime cmtDate;
 		
-		String s = dateSTR.replace(" ", "T");
-		scr_date = new DateTime(s);
+		String isoDate = dateSTR.replace(" ", "T");
+		cmtDate = new DateTime(isoDate);
 	
-		DateTime.Property pDoW = scr_date.dayOfWeek();
+		DateTime.Property pDoW = cmtDate.dayOfWeek();
 		// English names serve both the "en" output and the input to
 		// Date_Utils.TranslateDayAndMonth.
 		String strDay=pDoW.getAsText(Locale.ENGLISH);
 
-		String strMonth=scr_date.monthOfYear().getAsText(Locale.ENGLISH);
-		int strDayofMonth = scr_date.getDayOfMonth();
+		String strMonth=cmtDate.monthOfYear().getAsText(Locale.ENGLISH);
+		int strDayofMonth = cmtDate.getDayOfMonth();
 
 		return LangCd.equals("en") ? strDay + " " + strDayofMonth + " " + strMonth + "   " + TimeStr[1].substring(0, 5) :
 			Date_Utils.TranslateDayAndMonth(strDay) + " " + strDayofMonth + " " + Date_Utils.TranslateDayAndMonth(strMonth) + "   " + TimeStr[1].substring(0, 5);
