@@ -110,14 +110,14 @@ public class NotificationService extends IntentService{
 							// Using the screening id as request code keeps one distinct
 							// PendingIntent per screening instead of reusing one across
 							// screenings.
-							PendingIntent contentIntent = PendingIntent.getActivity(this, FavScrToNotify.get(0).getId().intValue() , notificationIntent, 0x40000000);
+							PendingIntent contentIntent = PendingIntent.getActivity(this, FavScrToNotify.get(0).getId().intValue() , notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
 							NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 							.setSmallIcon(R.drawable.doc_logo)
 							.setContentTitle("ThessFest")
 							.setContentIntent(contentIntent)
-							.setSound(Uri.parse("android.resource://com.evneza.FF_pack/2131099648"))
+							.setSound(Uri.parse("android.resource://com.evneza.FF_pack/" + R.raw.tweet_sent))
 							.setContentText(getResources().getString(R.string.did_youlike)+" "+"\""+MovieTitle+"\""+"?");
 							NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 							mBuilder.build().setLatestEventInfo(getApplicationContext(), "It's about time", "You should open the app now", contentIntent);
