@@ -237,7 +237,7 @@ public class BeaconsService extends Service {
                     try {
                         String ns = Context.NOTIFICATION_SERVICE;
                         NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
-                        String notCancelled = String.valueOf(String.valueOf(region.getMinor()));
+                        String notCancelled = String.valueOf(region.getMinor());
                         // The notification to cancel is found by the region's minor, which must
                         // equal the beacon minor the venue methods used as the notification id. If
                         // the region has no usable minor, the parse throws and lands in the empty
@@ -256,8 +256,8 @@ public class BeaconsService extends Service {
      * passes this gate. The venue methods then apply their own two-hour check against the same
      * preference key.
      */
-    private boolean isTime(long aLong) {
-        return System.currentTimeMillis()-aLong > 7200000L;
+    private boolean isTime(long lastTimestamp) {
+        return System.currentTimeMillis()-lastTimestamp > 7200000L;
     }
     //Posts the beacon hit when online, otherwise caches it in the preferences
     private void PostBc(String bcId) {
@@ -503,7 +503,7 @@ public class BeaconsService extends Service {
             // Dropping the last three digits of the millisecond string gives whole seconds, the
             // same as dividing by 1000: "1234567890123" becomes 1234567890. Screening_Timestamp is
             // compared in seconds.
-            long longTimeStamp = Long.parseLong(String.valueOf(Ctimestamp.substring(0, Ctimestamp.length() - 3)));
+            long longTimeStamp = Long.parseLong(Ctimestamp.substring(0, Ctimestamp.length() - 3));
             upscreenings = sdao.queryBuilder().where(TABLE_ScreeningsDao.Properties.Screening_Timestamp.ge(longTimeStamp)).orderAsc(TABLE_ScreeningsDao.Properties.Screening_Timestamp).build().forCurrentThread().list();
 
             if (upscreenings == null || upscreenings.size() == 0) {
