@@ -31,7 +31,7 @@ public class AppUtils {
 	 * True on API level 11 and above.
 	 */
 	public boolean isNewDevice() {
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			return true;
 		else
 			return false;
