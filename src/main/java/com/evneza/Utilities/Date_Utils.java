@@ -217,18 +217,18 @@ public class Date_Utils {
 
 			String s = screening_date.replace(" ", "T");
 			DateTime scr_date = new DateTime(s);
-			int p = scr_date.getMonthOfYear();
-			return getCalMonth(p);
+			int month = scr_date.getMonthOfYear();
+			return getCalMonth(month);
 		}
 
 		/**
 		 * Converts 1-based months to 0-based, as java.util.Calendar uses; values outside 1 to 12
 		 * give 0.
 		 */
-		private static int getCalMonth(int p) {
+		private static int getCalMonth(int month) {
 
 			int i=0;
-			switch (p) {
+			switch (month) {
 			case 1:
 				i = 0;
 				break;
@@ -313,8 +313,8 @@ public class Date_Utils {
 		 * Takes epoch milliseconds; month is unpadded while day and time fields are padded, for
 		 * example "2013-1-05 09:03:07".
 		 */
-		public static String getHumanRedableTime(long l) {
-			DateTime dt = new DateTime(l);
+		public static String getHumanRedableTime(long millis) {
+			DateTime dt = new DateTime(millis);
 			
 			String date = "";
 			date+=dt.getYear()+"-";
@@ -325,8 +325,8 @@ public class Date_Utils {
 			date+=getCanonical(dt.getSecondOfMinute());
 			return date;
 		}
-		private static String getCanonical(int hourOfDay) {
+		private static String getCanonical(int value) {
 			// Pads single digits to two: 7 gives "07", 12 stays "12".
-			return hourOfDay>9? String.valueOf(hourOfDay) : "0"+hourOfDay;
+			return value>9? String.valueOf(value) : "0"+value;
 		}
 }
