@@ -23,9 +23,7 @@ public class MyHttpConn {
             e.printStackTrace();
         }
 
-        String responseCat = clientCat.getResponse();
-
-        return responseCat;
+        return clientCat.getResponse();
 
     }
 
