@@ -83,7 +83,7 @@ public class TestSupport {
 				ConnectivityManager.TYPE_WIFI, 0, true, online ? State.CONNECTED : State.DISCONNECTED));
 	}
 
-	/** Signs filmfan in to Twitter (the stand-in's access token) with the festival's hashtag, as after job 19. */
+	/** Signs filmfan in to Twitter (the stand-in's access token) with the festival's hashtag. */
 	public static void twitterUser() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("oauth_token", "at-filmfan").putString("oauth_token_secret", "ats-filmfan")
@@ -91,7 +91,7 @@ public class TestSupport {
 				.putString(Constants_ThessFest.TwitterHashTag, "#filmfest").commit();
 	}
 
-	/** Signs maria in to the festival, as a log-in (job 17) stores it. */
+	/** Signs maria in to the festival, as a log-in stores it. */
 	public static void festivalUser() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString(Constants_ThessFest.ThessFestUserName, "maria@example.org").putString(Constants_ThessFest.ThessFestPassword, "secret")

@@ -37,7 +37,7 @@ import com.evneza.FF_pack.DaoSession;
 import com.evneza.Utilities.MyApp;
 
 /**
- * The developer job: CreateDatabase fills the database from the festival server and exports it.
+ * CreateDatabase fills the database from the festival server and exports it.
  * With -Dremake.db=FILE the exported database is also copied to FILE (how the bundled DB is made).
  */
 @RunWith(RobolectricTestRunner.class)

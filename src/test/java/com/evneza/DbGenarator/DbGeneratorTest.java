@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** The developer job: DbGenerator's main writes the app's greenDAO classes under src/main/java/ of where it runs. */
+/** DbGenerator's main writes the app's greenDAO classes under src/main/java/ of where it runs. */
 public class DbGeneratorTest {
 
 	@Test
