@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -102,7 +101,7 @@ public class PostFacebookActivityTest {
 		});
 		((RatingBar) cmt.findViewById(R.id.cmt_ratingBar)).setRating(4);
 		((EditText) cmt.findViewById(R.id.cmt_edt)).setText("Warm and funny");
-		((Button) cmt.findViewById(R.id.fbCheckB)).performClick();
+		cmt.findViewById(R.id.fbCheckB).performClick();
 		cmt.findViewById(R.id.btSend).performClick();
 		Intent review = shadowOf(cmt).getNextStartedActivity();
 		Request r = post(review, "Local Tester reviewed Northern Lights Hotel / Ξενοδοχείο Βόρειο Σέλας on ThessFest.");
