@@ -177,28 +177,28 @@ public class TwitterServer implements HttpHandler {
 			posted.add(t);
 			json(ex, t);
 		} else if (retweet.matches()) {
-			Tweet o = tweet(Long.parseLong(retweet.group(1)));
-			if (o == null) {
+			Tweet original = tweet(Long.parseLong(retweet.group(1)));
+			if (original == null) {
 				error(ex, 404, 144, "No status found with that ID.");
 				return;
 			}
-			if (o.retweeted_status != null)
-				o = o.retweeted_status;
-			Tweet t = post(me, "RT @" + o.user.screen_name + ": " + o.text);
-			t.retweeted_status = o;
-			o.retweeted = true;
-			o.retweet_count++;
+			if (original.retweeted_status != null)
+				original = original.retweeted_status;
+			Tweet t = post(me, "RT @" + original.user.screen_name + ": " + original.text);
+			t.retweeted_status = original;
+			original.retweeted = true;
+			original.retweet_count++;
 			retweets.add(t);
 			json(ex, t);
 		} else if (path.equals("/1.1/favorites/create.json")) {
-			Tweet o = tweet(Long.parseLong(p.get("id")));
-			if (o == null) {
+			Tweet status = tweet(Long.parseLong(p.get("id")));
+			if (status == null) {
 				error(ex, 404, 144, "No status found with that ID.");
 				return;
 			}
-			o.favorited = true;
-			favourites.add(o.id);
-			json(ex, o);
+			status.favorited = true;
+			favourites.add(status.id);
+			json(ex, status);
 		} else if (path.equals("/1.1/friendships/create.json")) {
 			User u = user(p.containsKey("user_id") ? Long.parseLong(p.get("user_id")) : 0, p.get("screen_name"));
 			if (u == null) {
