@@ -182,7 +182,7 @@ public class Activity_Login extends SherlockActivity implements android.view.Vie
 			CmtComposeRedirect =extras.getBoolean("Cmt_Compose_Redirect",false);
 			isfromSettings = extras.getBoolean("is_from_settings", false);
 		}
-		IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
 		
 		brReiciver = new BroadcastReceiver() {
 			

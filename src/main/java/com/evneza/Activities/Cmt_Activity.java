@@ -304,7 +304,7 @@ public class Cmt_Activity extends BaseActivity{
         // When any account is signed in, a MAIN broadcast with finishLgn=true is sent so receivers
         // can close their login screens.
         if (LocalAccountManager.isThessFestAuthenticated(sprefs)||LocalAccountManager.isTwAuthenticated(sprefs)||LocalAccountManager.isFbAuthenticated(sprefs) ){
-            sendBroadcast(new Intent("android.intent.action.MAIN").putExtra("finishLgn",true));
+            sendBroadcast(new Intent(Intent.ACTION_MAIN).putExtra("finishLgn",true));
         }
 
 	}

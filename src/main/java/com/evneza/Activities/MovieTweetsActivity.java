@@ -111,7 +111,7 @@ public class MovieTweetsActivity extends BaseActivity implements OnClickListener
 		 ctx = this;
 		 // The receiver listens on the MAIN action and acts only on its boolean extras. Both
 		 // finishAct and LogOffTw close the activity.
-		 IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
+		 IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
 	     mReceiverDataChanged = new BroadcastReceiver() {
 	            @Override
 	            public void onReceive(Context context, Intent intent) {

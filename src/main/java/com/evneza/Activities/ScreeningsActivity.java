@@ -103,7 +103,7 @@ public class ScreeningsActivity extends BaseActivity {
 		
 		// Receives broadcasts for this action carrying "finishAct" and/or "LangChanged".
 		// Registration here must stay paired with unregisterReceiver in onDestroy.
-		IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
 		mReceiverDataChanged = new BroadcastReceiver() {
 
 			@Override

@@ -177,7 +177,7 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 
 						// Other screens listening for this action can react to the LogOffTw extra.
 						Settings_Activity.this.sendBroadcast(new Intent(
-								"android.intent.action.MAIN").putExtra(
+								Intent.ACTION_MAIN).putExtra(
 								"LogOffTw", true));
 
 						setXMLPreferences();
@@ -418,7 +418,7 @@ public class Settings_Activity extends SherlockPreferenceActivity {
 
 			// Notifies other screens through the MAIN action with the LangChanged extra.
 			Settings_Activity.this
-					.sendBroadcast(new Intent("android.intent.action.MAIN")
+					.sendBroadcast(new Intent(Intent.ACTION_MAIN)
 							.putExtra("LangChanged", true));
 
 			return true;

@@ -121,7 +121,7 @@ public class UpdatesCopyDatabase extends Activity {
         messageText.setGravity(Gravity.CENTER);
 
         // Closes this screen when a "finishAct" broadcast arrives
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
 
         mReceiverDataChanged = new BroadcastReceiver() {
             @Override
@@ -224,7 +224,7 @@ public class UpdatesCopyDatabase extends Activity {
                         AppUtils.getInstance().SaveBooleanPrefs(sprefs, "UpgradingDatabase", false);
                         lodgText.setVisibility(View.VISIBLE);
                         dlPrgDbLoading.setVisibility(View.VISIBLE);
-                        ctx.sendBroadcast(new Intent("android.intent.action.MAIN").putExtra("finishAct", true));
+                        ctx.sendBroadcast(new Intent(Intent.ACTION_MAIN).putExtra("finishAct", true));
                         Intent myIntent = new Intent(ctx, SectionsScreenings_Activity.class);
                         myIntent.putExtra("updDatabase", true);
                         myIntent.putExtra("dbUpdSucc", true);
@@ -240,7 +240,7 @@ public class UpdatesCopyDatabase extends Activity {
 
                 @Override
                 public void onFailure(Throwable throwable, String s) {
-                    ctx.sendBroadcast(new Intent("android.intent.action.MAIN").putExtra("finishAct", true));
+                    ctx.sendBroadcast(new Intent(Intent.ACTION_MAIN).putExtra("finishAct", true));
                     Intent myIntent = new Intent(ctx, SectionsScreenings_Activity.class);
                     myIntent.putExtra("updDatabase", true);
                     myIntent.putExtra("dbUpdSucc", false);
@@ -251,7 +251,7 @@ public class UpdatesCopyDatabase extends Activity {
 
                 @Override
                 public void onFailure(Throwable throwable) {
-                    ctx.sendBroadcast(new Intent("android.intent.action.MAIN").putExtra("finishAct", true));
+                    ctx.sendBroadcast(new Intent(Intent.ACTION_MAIN).putExtra("finishAct", true));
                     Intent myIntent = new Intent(ctx, SectionsScreenings_Activity.class);
                     myIntent.putExtra("updDatabase", true);
                     myIntent.putExtra("dbUpdSucc", false);

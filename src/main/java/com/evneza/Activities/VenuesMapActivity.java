@@ -375,7 +375,7 @@ public class VenuesMapActivity extends SherlockActivity implements GoogleMap.OnM
         });
     }
         //================= Activity Status Restarting Broadcast Codes Starts ================///
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
         mReceiverDataChanged=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
