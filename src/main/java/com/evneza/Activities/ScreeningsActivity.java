@@ -255,21 +255,21 @@ public class ScreeningsActivity extends BaseActivity {
 				ScrList = ScreeningsDao.queryBuilder()
 						.where(TABLE_ScreeningsDao.Properties.Screening_Date.eq(ScrDate)).orderAsc(TABLE_ScreeningsDao.Properties.Screening_Date,TABLE_ScreeningsDao.Properties.Screening_Hour,TABLE_ScreeningsDao.Properties.Slot).build().list();
 				Collections.sort(ScrList, new CustomRankComparator());
-				for(TABLE_Screenings aScrList : ScrList)
+				for(TABLE_Screenings screening : ScrList)
 				{
-					System.out.println("Timestamp"+aScrList.getScreening_Timestamp());
+					System.out.println("Timestamp"+screening.getScreening_Timestamp());
 
 					// The Greek ("el") title, room and venue names are used for Greek, English
 					// names for any other language.
 					if(LangSTR.equals("el"))
 					{
-						ScrObjects.add(new ScreeningObject(aScrList.getId(), aScrList.getMovie_id(), aScrList.getTABLE_Movies().getTitle_Mov_EL(), aScrList.getSlot(), "", aScrList.getTABLE_Movies().getMovie_Prod_Year(),aScrList.getTABLE_Movies().getMovie_Photo(), 
-								aScrList.getTABLE_Rooms().getId(), aScrList.getTABLE_Rooms().getRoom_Name_EL(), aScrList.getTABLE_Rooms().getTABLE_Venues().getId(),aScrList.getTABLE_Rooms().getTABLE_Venues().getVenueName_EL(),Date_Utils.getScrTime(aScrList.getScreening_Hour()), null, false));
+						ScrObjects.add(new ScreeningObject(screening.getId(), screening.getMovie_id(), screening.getTABLE_Movies().getTitle_Mov_EL(), screening.getSlot(), "", screening.getTABLE_Movies().getMovie_Prod_Year(),screening.getTABLE_Movies().getMovie_Photo(), 
+								screening.getTABLE_Rooms().getId(), screening.getTABLE_Rooms().getRoom_Name_EL(), screening.getTABLE_Rooms().getTABLE_Venues().getId(),screening.getTABLE_Rooms().getTABLE_Venues().getVenueName_EL(),Date_Utils.getScrTime(screening.getScreening_Hour()), null, false));
 					}
 					else
 					{
-						ScrObjects.add(new ScreeningObject(aScrList.getId(), aScrList.getMovie_id(), aScrList.getTABLE_Movies().getTitle_Mov_EN(), aScrList.getSlot(), "", aScrList.getTABLE_Movies().getMovie_Prod_Year(), aScrList.getTABLE_Movies().getMovie_Photo(), aScrList.getTABLE_Rooms().getId(), aScrList.getTABLE_Rooms().getRoom_Name_EN(),
-								aScrList.getTABLE_Rooms().getTABLE_Venues().getId(),aScrList.getTABLE_Rooms().getTABLE_Venues().getVenueName_EN(),Date_Utils.getScrTime(aScrList.getScreening_Hour()), null, false));
+						ScrObjects.add(new ScreeningObject(screening.getId(), screening.getMovie_id(), screening.getTABLE_Movies().getTitle_Mov_EN(), screening.getSlot(), "", screening.getTABLE_Movies().getMovie_Prod_Year(), screening.getTABLE_Movies().getMovie_Photo(), screening.getTABLE_Rooms().getId(), screening.getTABLE_Rooms().getRoom_Name_EN(),
+								screening.getTABLE_Rooms().getTABLE_Venues().getId(),screening.getTABLE_Rooms().getTABLE_Venues().getVenueName_EN(),Date_Utils.getScrTime(screening.getScreening_Hour()), null, false));
 					}
 				}
 				

@@ -714,14 +714,14 @@ public class SearchActivity extends BaseActivity implements  OnClickListener{
 						.where(TABLE_ScreeningsDao.Properties.Slot.like(AsyncScrQuery+"%"))
 						.orderAsc(TABLE_ScreeningsDao.Properties.Screening_Date,TABLE_ScreeningsDao.Properties.Screening_Hour)
 						.list();
-				for (TABLE_Screenings aScrList : ScrList) {
+				for (TABLE_Screenings screening : ScrList) {
 					if(LangSTR.equals("el")){
 						// Each screening must resolve its movie, its room and the room's venue,
 						// and must have a non-null Screening_Hour. A missing one throws here.
-						AsyncResultScr.add(new ScreeningObject(aScrList.getId(), aScrList.getMovie_id(), aScrList.getTABLE_Movies().getTitle_Mov_EL(), aScrList.getSlot(), "", aScrList.getTABLE_Movies().getMovie_Prod_Year(), aScrList.getTABLE_Movies().getMovie_Photo(), aScrList.getTABLE_Rooms().getId(), aScrList.getTABLE_Rooms().getRoom_Name_EL(), aScrList.getTABLE_Rooms().getTABLE_Venues().getId(), aScrList.getTABLE_Rooms().getTABLE_Venues().getVenueName_EL(), Date_Utils.getScrTime(aScrList.getScreening_Hour().intValue()), null, false));
+						AsyncResultScr.add(new ScreeningObject(screening.getId(), screening.getMovie_id(), screening.getTABLE_Movies().getTitle_Mov_EL(), screening.getSlot(), "", screening.getTABLE_Movies().getMovie_Prod_Year(), screening.getTABLE_Movies().getMovie_Photo(), screening.getTABLE_Rooms().getId(), screening.getTABLE_Rooms().getRoom_Name_EL(), screening.getTABLE_Rooms().getTABLE_Venues().getId(), screening.getTABLE_Rooms().getTABLE_Venues().getVenueName_EL(), Date_Utils.getScrTime(screening.getScreening_Hour().intValue()), null, false));
 					}
 					else {
-						AsyncResultScr.add(new ScreeningObject(aScrList.getId(), aScrList.getMovie_id(), aScrList.getTABLE_Movies().getTitle_Mov_EN(), aScrList.getSlot(), "", aScrList.getTABLE_Movies().getMovie_Prod_Year(), aScrList.getTABLE_Movies().getMovie_Photo(), aScrList.getTABLE_Rooms().getId(), aScrList.getTABLE_Rooms().getRoom_Name_EN(), aScrList.getTABLE_Rooms().getTABLE_Venues().getId(), aScrList.getTABLE_Rooms().getTABLE_Venues().getVenueName_EN(), Date_Utils.getScrTime(aScrList.getScreening_Hour().intValue()), null, false));	
+						AsyncResultScr.add(new ScreeningObject(screening.getId(), screening.getMovie_id(), screening.getTABLE_Movies().getTitle_Mov_EN(), screening.getSlot(), "", screening.getTABLE_Movies().getMovie_Prod_Year(), screening.getTABLE_Movies().getMovie_Photo(), screening.getTABLE_Rooms().getId(), screening.getTABLE_Rooms().getRoom_Name_EN(), screening.getTABLE_Rooms().getTABLE_Venues().getId(), screening.getTABLE_Rooms().getTABLE_Venues().getVenueName_EN(), Date_Utils.getScrTime(screening.getScreening_Hour().intValue()), null, false));	
 					}
 				}
 				return AsyncResultScr;
