@@ -826,13 +826,13 @@ public class MoviePresantation_Activity extends BaseActivity {
 			// with a space between the date and the time.
 			String s = scrDay.replaceAll(" ", "T");
 			DateTime scr_date = new DateTime(s);
-			int strDayofMonth = scr_date.getDayOfMonth();
+			int dayOfMonth = scr_date.getDayOfMonth();
 			if (screeningTime + Duration + 2 >= 1440) {
-				System.out.println("Hmera " + (strDayofMonth + 1));
-				strDayofMonth = strDayofMonth + 1;
+				System.out.println("Hmera " + (dayOfMonth + 1));
+				dayOfMonth = dayOfMonth + 1;
 			} else
-				System.out.println("Hmera " + strDayofMonth);
-			return strDayofMonth;
+				System.out.println("Hmera " + dayOfMonth);
+			return dayOfMonth;
 		}
 
 		/**

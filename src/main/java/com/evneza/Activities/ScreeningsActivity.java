@@ -298,14 +298,14 @@ public class ScreeningsActivity extends BaseActivity {
 			// the device locale.
 			String strDay = pDoW.getAsText(Locale.ENGLISH);
 			String strMonth = scr_date.monthOfYear().getAsText(Locale.ENGLISH);
-			int strDayofMonth = scr_date.getDayOfMonth();
-			int strYear = scr_date.getYear();
+			int dayOfMonth = scr_date.getDayOfMonth();
+			int year = scr_date.getYear();
 			if (LangSTR.equals("el")) {
-				return Date_Utils.TranslateDayAndMonth(strDay) + " " + strDayofMonth + " "
-						+ Date_Utils.TranslateDayAndMonth(strMonth) + " " + strYear;
+				return Date_Utils.TranslateDayAndMonth(strDay) + " " + dayOfMonth + " "
+						+ Date_Utils.TranslateDayAndMonth(strMonth) + " " + year;
 			} else
-				return strDay + " " + strDayofMonth + " " + strMonth + " "
-						+ strYear;
+				return strDay + " " + dayOfMonth + " " + strMonth + " "
+						+ year;
 		}
 	}
 	

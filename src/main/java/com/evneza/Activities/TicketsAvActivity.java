@@ -240,17 +240,17 @@ public class TicketsAvActivity extends BaseActivity implements View.OnClickListe
 			// than "en".
 			String strDay = ScrDateTime.dayOfWeek().getAsText(Locale.ENGLISH);
 			String strMonth = ScrDateTime.monthOfYear().getAsText(Locale.ENGLISH);
-			int strDayofMonth = ScrDateTime.getDayOfMonth();
-			int strYear = ScrDateTime.getYear();
+			int dayOfMonth = ScrDateTime.getDayOfMonth();
+			int year = ScrDateTime.getYear();
 			System.out.println("Lang Str " + LangSTR);
 			String DateStr = "";
 			// LangSTR is set by SetResources in the activity's onCreate, before this fragment
 			// loads data.
 			if (LangSTR.equals("en"))
-				DateStr = strDay + " " + strDayofMonth + " " + strMonth + " " + strYear;
+				DateStr = strDay + " " + dayOfMonth + " " + strMonth + " " + year;
 			else
-				DateStr = Date_Utils.TranslateDayAndMonth(strDay) + " " + strDayofMonth + " "
-						+ Date_Utils.TranslateDayAndMonth(strMonth) + " " + strYear;
+				DateStr = Date_Utils.TranslateDayAndMonth(strDay) + " " + dayOfMonth + " "
+						+ Date_Utils.TranslateDayAndMonth(strMonth) + " " + year;
 			return DateStr;
 		}
 

@@ -324,14 +324,14 @@ public class Venue_ScreeningsActivity extends BaseActivity implements View.OnCli
             String strDay = pDoW.getAsText(Locale.ENGLISH);
             String strMonth = scr_date.monthOfYear().getAsText(Locale.ENGLISH);
 
-            int strDayofMonth = scr_date.dayOfMonth().get();
-            int strYear = scr_date.getYear();
+            int dayOfMonth = scr_date.dayOfMonth().get();
+            int year = scr_date.getYear();
             // Names are always taken in English first. Any language other than "en" goes through
             // TranslateDayAndMonth.
             if (LangSTR.equals("en")) {
-                return strDay + " " + strDayofMonth + " " + strMonth + " " + strYear;
+                return strDay + " " + dayOfMonth + " " + strMonth + " " + year;
             } else {
-                return Date_Utils.TranslateDayAndMonth(strDay) + " " + strDayofMonth + " " + Date_Utils.TranslateDayAndMonth(strMonth) + " " + strYear;
+                return Date_Utils.TranslateDayAndMonth(strDay) + " " + dayOfMonth + " " + Date_Utils.TranslateDayAndMonth(strMonth) + " " + year;
 
             }
         }

@@ -99,10 +99,10 @@ public class CmtAdapter extends BaseAdapter {
 		String strDay=pDoW.getAsText(Locale.ENGLISH);
 
 		String strMonth=cmtDate.monthOfYear().getAsText(Locale.ENGLISH);
-		int strDayofMonth = cmtDate.getDayOfMonth();
+		int dayOfMonth = cmtDate.getDayOfMonth();
 
-		return LangCd.equals("en") ? strDay + " " + strDayofMonth + " " + strMonth + "   " + TimeStr[1].substring(0, 5) :
-			Date_Utils.TranslateDayAndMonth(strDay) + " " + strDayofMonth + " " + Date_Utils.TranslateDayAndMonth(strMonth) + "   " + TimeStr[1].substring(0, 5);
+		return LangCd.equals("en") ? strDay + " " + dayOfMonth + " " + strMonth + "   " + TimeStr[1].substring(0, 5) :
+			Date_Utils.TranslateDayAndMonth(strDay) + " " + dayOfMonth + " " + Date_Utils.TranslateDayAndMonth(strMonth) + "   " + TimeStr[1].substring(0, 5);
 	}
 
 

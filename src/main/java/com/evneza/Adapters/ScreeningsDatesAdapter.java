@@ -120,18 +120,18 @@ public class ScreeningsDatesAdapter extends SectionedBaseAdapter{
 	    // so Date_Utils receives English input.
 	    String strDay =  pDoW.getAsText(Locale.ENGLISH);
 	    String strMonth = scr_date.monthOfYear().getAsText(Locale.ENGLISH);
-	    int strDayofMonth = scr_date.getDayOfMonth();
-	    int strYear = scr_date.getYear();
+	    int dayOfMonth = scr_date.getDayOfMonth();
+	    int year = scr_date.getYear();
 	
 	    // Only "en" gives English output; every other code takes the Greek branch.
 	    if(Lang.equals("en")){ //English
 	    
-	    	return strDay + " " + strDayofMonth + " " + strMonth + " "+ strYear;
+	    	return strDay + " " + dayOfMonth + " " + strMonth + " "+ year;
 	    	
 	    }else{ //Greek
 	    
-	    	return Date_Utils.TranslateDayAndMonth(strDay) + " " + strDayofMonth + " " + 
-					Date_Utils.TranslateDayAndMonth(strMonth) +  " " + strYear;
+	    	return Date_Utils.TranslateDayAndMonth(strDay) + " " + dayOfMonth + " " + 
+					Date_Utils.TranslateDayAndMonth(strMonth) +  " " + year;
 	    }
 	
 	}

@@ -198,14 +198,14 @@ public class Date_Utils {
 
 			DateTime.Property pDoW = scr_date.dayOfWeek();
 			String strDay = pDoW.getAsText( Locale.ENGLISH).substring(0, 3);
-			int strDayofMonth = scr_date.getDayOfMonth();
+			int dayOfMonth = scr_date.getDayOfMonth();
 
 
 
 			if(LangSTR.equals("el")){
-				return TranslateDayAndMonth(strDay)+" "+strDayofMonth;
+				return TranslateDayAndMonth(strDay)+" "+dayOfMonth;
 			}else{
-				return strDay+" "+strDayofMonth;
+				return strDay+" "+dayOfMonth;
 			}
 
 		}
